@@ -1,0 +1,48 @@
+package app.video.ui;
+
+import android.content.CursorLoader;
+import android.content.Loader;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.provider.MediaStore;
+
+import tortemex.hdvideoplayer.R;
+
+/**
+ * Lists videos in one storage bucket named by EXTRA_ID, or all videos when that name equals the
+ * localized "all" label.
+ */
+public class FolderVideosFragment extends VideoListFragment {
+    private String folderName, allLabel;
+
+    public static FolderVideosFragment newInstance(String resultFolder) {
+        Bundle args = new Bundle();
+        args.putString("EXTRA_ID", resultFolder);
+        FolderVideosFragment fragment = new FolderVideosFragment();
+        fragment.m(args);
+        return fragment;
+    }
+
+    @Override
+    protected Loader<Cursor> createLoader(int id, Bundle args) {
+        String selection = null;
+        String selectionArgs[] = null;
+
+        if (!allLabel.equals(folderName)) {
+            selection = MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME + " = ?";
+            selectionArgs = new String[]{folderName};
+        }
+        return new CursorLoader(b(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, selection, selectionArgs, null);
+    }
+
+
+    /**
+     * Both fields must be set before super.c(), since createLoader dereferences allLabel.
+     */
+    @Override
+    public void c(Bundle savedInstanceState) {
+        folderName = g().getString("EXTRA_ID");
+        allLabel = a(R.string.all);
+        super.c(savedInstanceState);
+    }
+}

@@ -1,0 +1,59 @@
+package app.video.ui;
+
+import android.content.Loader;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+
+import video.adapters.VideoCursorAdapter;
+import tortemex.hdvideoplayer.R;
+
+/**
+ * A base for the cursor-backed video grids. Subclasses supply the query through createLoader.
+ */
+public class VideoListFragment extends ListBaseFragment {
+    protected static int videoLoaderId = "VideoMedia".hashCode();
+
+    /**
+     * Every call takes a fresh id from a shared static counter, so each setup starts a new loader
+     * instead of reusing one.
+     */
+    private int nextLoaderId() {
+        return videoLoaderId++;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(getLayoutId(), container, false);
+        gridView = (AbsListView) rootView.findViewById(R.id.grid);
+        setupAdapter();
+        return rootView;
+    }
+
+    protected void setupAdapter() {
+        adapter = new VideoCursorAdapter(b(), R.layout.row_video, null, new String[]{"title"}, new int[]{R.id.title});
+        gridView.setAdapter(adapter);
+        b().getLoaderManager().restartLoader(nextLoaderId(), null, this);
+        gridView.setOnItemClickListener(new VideoItemClickListener());
+    }
+
+
+    /**
+     * Subclasses must override this, and calling the base version throws.
+     */
+    protected Loader createLoader(int id, Bundle args) {
+        throw new AbstractMethodError();
+    }
+
+    class VideoItemClickListener implements AdapterView.OnItemClickListener {
+
+        @Override
+        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            playVideo(b(), (Cursor) adapterView.getItemAtPosition(i), i, true);
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package tortemex.hdvideoplayer.activity;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.Toast;
+
+import media.player.data.PlaylistManager;
+import tortemex.hdvideoplayer.R;
+
+/**
+ * Deletes one file on click and closes the menu screen on success.
+ */
+class DeleteFileClickListener
+        implements View.OnClickListener
+{
+    DeleteFileClickListener(MenuActivitymain menuActivity, Activity activity, String path, String name)
+    {
+        this.menuActivity = menuActivity;
+        this.activity = activity;
+        this.path = path;
+        this.name = name;
+    }
+
+    public void onClick(View v)
+    {
+        try
+        {
+            // Both a false result and any exception show the same "cannot delete" toast.
+            boolean result = PlaylistManager.deleteFile(this.activity, this.path, this.name);
+            if (result) {
+                // Only the menu screen is finished; activity is kept only for the toast and the
+                // delete call.
+                menuActivity.finish();
+            }
+            else {
+                Toast.makeText(activity, R.string.cannot_delete_file, 0).show();
+            }
+        }
+        catch (Exception e)
+        {
+            Toast.makeText(activity, R.string.cannot_delete_file, 0).show();
+        }
+    }
+
+    final MenuActivitymain menuActivity;
+    final Activity activity;
+    final String path;
+    final String name;
+}

@@ -1,0 +1,81 @@
+package tortemex.hdvideoplayer.app;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import androidx.multidex.MultiDex;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+import app.settings.PrefKeys;
+import app.settings.SearchOrder;
+import tortemex.hdvideoplayer.activity.BaseDisplayActivity;
+import tortemex.hdvideoplayer.utils.MediaUtils;
+
+/**
+ * Singleton Application class handles multi dex
+ */
+public class HdVideoApp extends Application {
+    /**
+     * Set in loadSettings, which runs from onCreate; getInstance returns null before that.
+     */
+    private static HdVideoApp instance;
+    /**
+     * Concurrent map, so entries can be added or removed from any thread.
+     */
+    private ConcurrentHashMap<String,String> cache = new ConcurrentHashMap<>();
+    public static HdVideoApp getInstance() {
+        return instance;
+    }
+
+    public void clearCache(){
+        cache.clear();
+
+    }
+    private void loadSettings() {
+        this.instance = this;
+
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        // These defaults must match the defaults in the settings XML, or the static fields and the
+        // checkboxes disagree until the first change.
+        BaseDisplayActivity.isDefaultEnabled = prefs.getBoolean("main_video_viewer", true);
+        BaseDisplayActivity.showStatusBar = prefs.getBoolean("switch_to_next_video", true);
+        BaseDisplayActivity.forcePortrait = prefs.getBoolean("portrait_mode_off", false);
+        BaseDisplayActivity.keepScreenOn = prefs.getBoolean("sleep_mode_off", false);
+        BaseDisplayActivity.fontSizeIndex = MediaUtils.readInt(this, PrefKeys.searchOrders, 0);
+        // Throws at startup if the stored string is not a number.
+        BaseDisplayActivity.themeIndex=Integer.valueOf(prefs.getString("layout","0"));
+    }
+
+    public void removeEntry(String name){
+        // Concatenation turns a null name into the key "null" rather than a null key, which the
+        // map would reject.
+        cache.remove("" + name);
+    }
+    public void addEntry(String name,String m){
+            // An existing entry is kept; a later value for the same name is ignored.
+            cache.putIfAbsent(name,m);
+    }
+
+    public void addRecord(SearchOrder searchOrder){
+
+        cache.putIfAbsent(searchOrder.getTitle(),searchOrder.getDate());
+
+
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // Must run in attachBaseContext, before onCreate touches classes from secondary dex files.
+        MultiDex.install(this);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        loadSettings();
+    }
+}

@@ -1,0 +1,31 @@
+package tortemex.hdvideoplayer.app;
+
+import android.preference.ListPreference;
+import android.preference.Preference;
+
+import tortemex.hdvideoplayer.activity.BaseDisplayActivity;
+
+/**
+ * Keeps the layout summary and BaseDisplayActivity.themeIndex in step with the chosen entry.
+ */
+class LayoutPreferenceListener implements Preference.OnPreferenceChangeListener {
+    final SettingsActivity.SettingsFragment fragment;
+    final ListPreference preference;
+    final String [] entries;
+    LayoutPreferenceListener(final SettingsActivity.SettingsFragment fragment_, final ListPreference lp_, final String [] val_)
+    {
+        fragment=fragment_;preference=lp_;entries=val_;
+    }
+    @Override
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
+        // List values arrive as strings; each must parse to a valid index into entries, or this
+        // throws.
+        Integer newVal = Integer.valueOf(newValue.toString());
+        // A layout change always counts as a change, even if the same entry is picked again.
+        SettingsActivity.changed = true;
+        BaseDisplayActivity.themeIndex =newVal;
+        this.preference.setSummary(entries[newVal]);
+
+        return true;
+    }
+}

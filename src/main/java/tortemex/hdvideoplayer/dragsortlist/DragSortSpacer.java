@@ -1,0 +1,8 @@
+package tortemex.hdvideoplayer.dragsortlist;
+
+/**
+ * Holds no state or behaviour.
+ */
+class DragSortSpacer
+{
+}

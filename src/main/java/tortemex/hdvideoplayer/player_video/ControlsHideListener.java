@@ -1,0 +1,21 @@
+package tortemex.hdvideoplayer.player_video;
+
+import android.animation.ValueAnimator;
+import android.view.View;
+
+/**
+ * Copies each animated float into the view's translationY; the animator must supply Float values.
+ */
+class ControlsHideListener implements ValueAnimator.AnimatorUpdateListener {
+    final View view;
+    final VideoPlayerActivity activity;
+
+    ControlsHideListener(VideoPlayerActivity a, View v) {
+        this.activity = a;
+        this.view = v;
+    }
+
+    public void onAnimationUpdate(ValueAnimator slideAnimation) {
+        this.view.setTranslationY(((Float) slideAnimation.getAnimatedValue()).floatValue());
+    }
+}

@@ -1,0 +1,22 @@
+package tortemex.hdvideoplayer.player_video;
+
+import android.animation.ValueAnimator;
+import android.view.View;
+
+/**
+ * Gesture-side listener that puts each animated Float into the view's translationY; the handler
+ * field is stored but never read.
+ */
+class HandlerSlideListener implements ValueAnimator.AnimatorUpdateListener {
+    final View view;
+    final VideoPlayerActivity.GestureHandler handler;
+
+    HandlerSlideListener(VideoPlayerActivity.GestureHandler h, View v) {
+        this.handler = h;
+        this.view = v;
+    }
+
+    public void onAnimationUpdate(ValueAnimator slideAnimation) {
+        this.view.setTranslationY(((Float) slideAnimation.getAnimatedValue()).floatValue());
+    }
+}

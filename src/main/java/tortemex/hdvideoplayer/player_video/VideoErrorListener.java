@@ -1,0 +1,47 @@
+package tortemex.hdvideoplayer.player_video;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.media.MediaPlayer;
+import android.net.Uri;
+
+import tortemex.hdvideoplayer.R;
+
+/**
+ * Retries a failing video by reloading its URI; once pendingPosition is above 5, it shows a dialog
+ * that closes the activity instead.
+ */
+class VideoErrorListener implements MediaPlayer.OnErrorListener {
+    final Uri uri;
+    final VideoPlayerActivity activity;
+
+    class ExitOnClickListener implements DialogInterface.OnClickListener {
+        ExitOnClickListener() {
+        }
+
+        public void onClick(DialogInterface dialog, int which) {
+            VideoErrorListener.this.activity.finish();
+        }
+    }
+
+    VideoErrorListener(VideoPlayerActivity a, Uri u) {
+        this.activity = a;
+        this.uri = u;
+    }
+
+    public boolean onError(MediaPlayer mp, int what, int extra) {
+        // The counter grows on every error, so the reload is tried six times (0 through 5) before
+        // the dialog appears.
+        if (this.activity.pendingPosition > 5) {
+            new AlertDialog.Builder(this.activity).setMessage("error.....").setPositiveButton(R.string.ok, new ExitOnClickListener()).setCancelable(false).show();
+        } else {
+            this.activity.videoView.stopPlayback();
+            mp.release();
+            this.activity.videoView.setVideoURI(this.uri);
+        }
+        VideoPlayerActivity videoPlayerActivity = this.activity;
+        videoPlayerActivity.pendingPosition++;
+        // Returning false lets the player also call its completion listener, if one is set.
+        return false;
+    }
+}

@@ -1,0 +1,30 @@
+package tortemex.hdvideoplayer.utils;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class DrawerRowTouchListener implements View.OnTouchListener {
+    final DrawerAdapter adapter;
+    final DrawerAdapter.DrawerViewHolder holder;
+
+    DrawerRowTouchListener(DrawerAdapter drawerAdapter, DrawerAdapter.DrawerViewHolder drawerViewHolder) {
+        this.adapter = drawerAdapter;
+        this.holder = drawerViewHolder;
+    }
+
+    /**
+     * Down marks the row pressed, and up or cancel clears it. Returning false for these and for
+     * move lets the click listener still fire. Other actions are consumed.
+     */
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        int action = motionEvent.getAction();
+        if (action == 0) {
+            this.adapter.setPressedPosition(this.holder.f());
+        } else if (action == 1 || action == 3) {
+            this.adapter.setPressedPosition(-1);
+        } else if (action != 2) {
+            return true;
+        }
+        return false;
+    }
+}

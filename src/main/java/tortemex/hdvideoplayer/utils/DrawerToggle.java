@@ -1,0 +1,42 @@
+package tortemex.hdvideoplayer.utils;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+class DrawerToggle extends ActionBarDrawerToggle {
+    final NavigationDrawerFragment owner;
+
+    DrawerToggle(NavigationDrawerFragment navigationDrawerFragment, Activity activity, DrawerLayout drawerLayout, Toolbar toolbar, int i, int i2) {
+        super(activity, drawerLayout, toolbar, i, i2);
+        this.owner = navigationDrawerFragment;
+    }
+
+    /**
+     * Skipped when the fragment is not added, since getActivity can then be null. The learned flag
+     * is saved once, as the string "true" that onCreate parses.
+     */
+    public void a(View view) {
+        super.a(view);
+        if (this.owner.isAdded()) {
+            if (!this.owner.userLearnedDrawer) {
+                this.owner.userLearnedDrawer = true;
+                NavigationDrawerFragment.saveStringSetting(this.owner.getActivity(), "navigation_drawer_learned", "true");
+            }
+            this.owner.getActivity().invalidateOptionsMenu();
+        }
+    }
+
+    /**
+     * Refreshes the options menu only while the fragment is added.
+     */
+    public void b(View view) {
+        super.b(view);
+        if (this.owner.isAdded()) {
+            this.owner.getActivity().invalidateOptionsMenu();
+        }
+    }
+}
