@@ -12,9 +12,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.a.c_2;
-import b.a.a.g.e_2;
-import b.a.a.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
@@ -94,10 +94,10 @@ public class AppStoreAdapter extends BaseAdapter {
 
         // The launcher icon is passed as the image request option before the target is set, so it
         // applies to this load.
-        k<Drawable> dre=c_2.a(activity)
-                .a(imageUrls.get(position));
-        dre.a(e_2.b(R.mipmap.ic_launcher));
-        dre.a(holder.logo);
+        RequestBuilder<Drawable> dre=Glide.with(activity)
+                .load(imageUrls.get(position));
+        dre.apply(RequestOptions.placeholderOf(R.mipmap.ic_launcher));
+        dre.into(holder.logo);
         System.gc();
         return vi;
     }

@@ -1,6 +1,6 @@
 package video.adapters;
 
-import a.k.a.i;
+import androidx.fragment.app.FragmentActivity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 
-import player.app.data.PlaylistManager;
+import media.provider.PlaylistManager;
 import tortemex.hdvideoplayer.R;
 import tortemex.hdvideoplayer.activity.BaseDisplayActivity;
 import tortemex.hdvideoplayer.activity.MenuActivitymain;
@@ -33,7 +33,7 @@ public class FavoriteVideoAdapter extends SimpleCursorAdapter
      * The layout argument is replaced by the grid row layout whenever the global display mode is
      * non-zero, so callers cannot force the list layout then.
      */
-    public FavoriteVideoAdapter(i ctx, int layout, Cursor c,
+    public FavoriteVideoAdapter(FragmentActivity ctx, int layout, Cursor c,
                                 String[] from, int[] to, String playlistName) {
         super(ctx, layout, c, from, to, 0);
 
@@ -79,7 +79,7 @@ public class FavoriteVideoAdapter extends SimpleCursorAdapter
         // thumbnail.
         thumbnail.setImageBitmap(null);
 
-        imageLoader.displayImage(stream, thumbnail);
+        imageLoader.loadCoverForVideo(stream, thumbnail);
 
         // Only some row layouts include the published-date view.
         if (title_published != null) {
@@ -102,7 +102,7 @@ public class FavoriteVideoAdapter extends SimpleCursorAdapter
             cursor.moveToPosition(position);
             context.startActivity(
                     new Intent(context, MenuActivitymain.class)
-                            .putExtra("EXTRA_TRACK", (Parcelable) PlaylistManager.trackFromCursor(cursor))
+                            .putExtra("EXTRA_TRACK", (Parcelable) PlaylistManager.readMediaItem(cursor))
                             .putExtra("EXTRA_IS_FAVORITE", true)
                             .putExtra("EXTRA_PLAYLIST_NAME", playlistName));
         }

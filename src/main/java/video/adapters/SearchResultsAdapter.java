@@ -44,7 +44,7 @@ public class SearchResultsAdapter extends SimpleCursorAdapter {
         title.setText(trackTitle);
         // Cleared before the async load so a reused row does not briefly show another thumbnail.
         thumbnail.setImageBitmap(null);
-        imageLoader.displayImage(trackUrl, thumbnail);
+        imageLoader.loadCoverForVideo(trackUrl, thumbnail);
 
         return view;
     }

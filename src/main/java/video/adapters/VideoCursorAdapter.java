@@ -1,6 +1,6 @@
 package video.adapters;
 
-import a.k.a.i;
+import androidx.fragment.app.FragmentActivity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -24,7 +24,7 @@ import tortemex.hdvideoplayer.utils.MediaUtils;
 public class VideoCursorAdapter extends SimpleCursorAdapter
         implements View.OnClickListener {
     protected LayoutInflater inflater;
-    private i activity;
+    private FragmentActivity activity;
     private int layoutRes;
     private ImageLoader imageLoader;
     private boolean gridMode;
@@ -32,7 +32,7 @@ public class VideoCursorAdapter extends SimpleCursorAdapter
     /**
      * The layout argument is replaced by the grid layout when the global display mode is non-zero.
      */
-    public VideoCursorAdapter(i ctx, int layout, Cursor c,
+    public VideoCursorAdapter(FragmentActivity ctx, int layout, Cursor c,
                               String[] from, int[] to) {
         super(ctx, layout, c, from, to, 0);
 
@@ -77,7 +77,7 @@ public class VideoCursorAdapter extends SimpleCursorAdapter
 
         ImageView thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
 
-        imageLoader.displayImage(trackUrl, thumbnail);
+        imageLoader.loadCoverForVideo(trackUrl, thumbnail);
 
     }
 

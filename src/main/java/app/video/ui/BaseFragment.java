@@ -1,7 +1,7 @@
 package app.video.ui;
 
-import a.k.a.g;
-import a.k.a.z;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.content.Context;
 import android.content.Intent;
@@ -21,7 +21,7 @@ import tortemex.hdvideoplayer.utils.MediaUtils;
  * Shared base for the video screens. It picks the layout from the theme and builds SearchOrder
  * lists from cursors to start playback.
  */
-public class BaseFragment extends g {
+public class BaseFragment extends Fragment {
 
     /**
      * Method to set the default value for is layout to display.
@@ -117,7 +117,7 @@ public class BaseFragment extends g {
                     sp.setDate("media");
                     playlist.add(sp);
                 } while (c.moveToNext());
-                a(new Intent(context, VideoPlayerActivity.class)//
+                startActivity(new Intent(context, VideoPlayerActivity.class)//
                         .putParcelableArrayListExtra("EXTRA_VIDEOS", (ArrayList<? extends android.os.Parcelable>) playlist)
                         .putExtra("EXTRA_POSITION", video_index));
                 SearchOrder sp = playlist.get(video_index);
@@ -129,7 +129,7 @@ public class BaseFragment extends g {
 
             // Reached only when the cursor is null or empty, so the list sent is empty. The lookup
             // below is wrapped in try because any index fails on an empty list.
-            a(new Intent(context, VideoPlayerActivity.class) //
+            startActivity(new Intent(context, VideoPlayerActivity.class) //
                     .putParcelableArrayListExtra("EXTRA_VIDEOS", (ArrayList<? extends android.os.Parcelable>) playlist)
                     .putExtra("EXTRA_POSITION", video_index));
             try {
@@ -175,7 +175,7 @@ public class BaseFragment extends g {
             }
 
 
-            MediaUtils.openFile(b(), videoPath);
+            MediaUtils.openFile(getActivity(), videoPath);
         }
     }
 
@@ -184,15 +184,15 @@ public class BaseFragment extends g {
      *
      * @param fragment
      */
-    protected void replaceFragment(g fragment) {
+    protected void replaceFragment(Fragment fragment) {
         // A null fragment is ignored.
         if (null == fragment) {
             return;
         }
 
-        z ft = b().m().a();
-        ft.a(R.id.mainLayout, fragment);
-        ft.a();
+        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.mainLayout, fragment);
+        ft.commit();
     }
 
     /**
@@ -230,7 +230,7 @@ public class BaseFragment extends g {
                     sp.setNote(publishedAt);
                     playlist.add(sp);
                 } while (cursor.moveToNext());
-                a(new Intent(context, VideoPlayerActivity.class) //
+                startActivity(new Intent(context, VideoPlayerActivity.class) //
                         .putParcelableArrayListExtra("EXTRA_VIDEOS", (ArrayList<? extends android.os.Parcelable>) playlist)//
                         .putExtra("EXTRA_POSITION", video_index));
                 SearchOrder sp = playlist.get(video_index);
@@ -240,7 +240,7 @@ public class BaseFragment extends g {
                 return;
             }
 
-            a(new Intent(context, VideoPlayerActivity.class).//
+            startActivity(new Intent(context, VideoPlayerActivity.class).//
                     putParcelableArrayListExtra("EXTRA_VIDEOS", (ArrayList<? extends android.os.Parcelable>) playlist)
                     .putExtra("EXTRA_POSITION", video_index));
             try {
@@ -283,7 +283,7 @@ public class BaseFragment extends g {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            MediaUtils.openFile(b(), videoPath);
+            MediaUtils.openFile(getActivity(), videoPath);
         }
     }
 }

@@ -24,11 +24,13 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.Spinner;
 
+import androidx.fragment.app.FragmentActivity;
+
 import java.util.ArrayList;
 
 import video.adapters.FavoriteVideoAdapter;
 import video.adapters.SectionSpinnerAdapter;
-import app.video.data.MediaContract;
+import media.provider.MediaContract;
 import tortemex.hdvideoplayer.R;
 import tortemex.hdvideoplayer.activity.BaseDisplayActivity;
 import tortemex.hdvideoplayer.utils.MediaUtils;
@@ -50,7 +52,7 @@ public class FavoritePlaylistFragment extends BaseFragment {
     String selectedPlaylist;
 
     /**
-     * The receiver is registered in c() and unregistered in L(), so the two calls must stay
+     * The receiver is registered in onCreate() and unregistered in onDestroyView(), so the two calls must stay
      * paired.
      */
     private BroadcastReceiver refreshReceiver = new PlaylistChangeReceiver();
@@ -62,7 +64,7 @@ public class FavoritePlaylistFragment extends BaseFragment {
      * cursor at its end. It needs selectedPlaylist to be non-null, or length() throws.
      */
     private void showRenameDialog() {
-        final a.k.a.i act = b();
+        final FragmentActivity act = getActivity();
         Dialog rename_dialog = new Dialog(act, R.style.CustomDialog1);
         rename_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         rename_dialog.setContentView(R.layout.renamefav);
@@ -78,7 +80,7 @@ public class FavoritePlaylistFragment extends BaseFragment {
         okButton.setOnClickListener(new RenameConfirmListener(this, act));
     }
 
-    private int getLayoutId() {
+    protected int getLayoutId() {
         switch (BaseDisplayActivity.themeIndex) {
             case 0:
                 return R.layout.fragment_favorite_list;
@@ -108,9 +110,9 @@ public class FavoritePlaylistFragment extends BaseFragment {
 
         // Index 0 is always the "all videos" entry, and PlaylistSelectedListener depends on that
         // position.
-        allPlaylists.add(a(R.string.all_videos));
+        allPlaylists.add(getString(R.string.all_videos));
 
-        Cursor cursor = b().getContentResolver().query(MediaContract.PLAYLISTS_URI, projection, null, null, null);
+        Cursor cursor = getActivity().getContentResolver().query(MediaContract.playlistUri, projection, null, null, null);
         if (cursor != null && cursor.moveToFirst()) {
             do {
                 allPlaylists.add(cursor.getString(cursor.getColumnIndex("playlist_name")));
@@ -122,13 +124,13 @@ public class FavoritePlaylistFragment extends BaseFragment {
             cursor.close();
         }
 
-        spinnerAdapter = new SectionSpinnerAdapter(b(), allPlaylists.toArray(new String[0]), SectionSpinnerAdapter.Section.FAVORITE);
+        spinnerAdapter = new SectionSpinnerAdapter(getActivity(), allPlaylists.toArray(new String[0]), SectionSpinnerAdapter.Section.FAVORITE);
         spinnerAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
         playlistSpinner.setAdapter(spinnerAdapter);
         playlistSpinner.setOnItemSelectedListener(new PlaylistSelectedListener());
         // The saved index can outlast a deleted playlist. Anything past the current count falls
         // back to 0, so with 3 entries a saved 5 selects "all videos".
-        int cachedSelectPos = MediaUtils.getInt(b(), "SPINNER_POSITION_FAVORITE", 0);
+        int cachedSelectPos = MediaUtils.getDefaultInt(getActivity(), "SPINNER_POSITION_FAVORITE", 0);
         if (cachedSelectPos < spinnerAdapter.getCount()) {
             playlistSpinner.setSelection(cachedSelectPos);
         } else {
@@ -137,18 +139,18 @@ public class FavoritePlaylistFragment extends BaseFragment {
     }
 
     /**
-     * Unregisters before super.L() so that no broadcast reaches a fragment whose view is being
+     * Unregisters before super.onDestroyView() so that no broadcast reaches a fragment whose view is being
      * torn down.
      */
     @Override
-    public void L() {
-        b().unregisterReceiver(refreshReceiver);
-        super.L();
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(refreshReceiver);
+        super.onDestroyView();
     }
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(getLayoutId(), container, false);
         gridView = (AbsListView) contentView.findViewById(R.id.grid);
         setupViews(contentView);
@@ -172,9 +174,9 @@ public class FavoritePlaylistFragment extends BaseFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        b().registerReceiver(refreshReceiver, refreshFilter);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getActivity().registerReceiver(refreshReceiver, refreshFilter);
     }
 
     /**
@@ -215,12 +217,12 @@ public class FavoritePlaylistFragment extends BaseFragment {
             }
 
             // The cursor is handed to the adapter, and a new adapter is built on every selection.
-            videoAdapter = new FavoriteVideoAdapter(b(), R.layout.row_video, b().getContentResolver().query(MediaContract.FAVORITE_VIDEOS_URI, null, selection, selectionArgs, sortOrder), from, to, playlist_name);
+            videoAdapter = new FavoriteVideoAdapter(getActivity(), R.layout.row_video, getActivity().getContentResolver().query(MediaContract.favoriteUri, null, selection, selectionArgs, sortOrder), from, to, playlist_name);
             gridView.setAdapter(videoAdapter);
 
             videoAdapter.notifyDataSetChanged();
             // This saved position is what loadPlaylists() restores on the next load.
-            MediaUtils.putInt(b(), "SPINNER_POSITION_FAVORITE", pos);
+            MediaUtils.putDefaultInt(getActivity(), "SPINNER_POSITION_FAVORITE", pos);
         }
 
         @Override
@@ -233,7 +235,7 @@ public class FavoritePlaylistFragment extends BaseFragment {
 
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long resId) {
-            startPlayback(b(), (Cursor) adapterView.getItemAtPosition(position), position, true);
+            openTrackAt(getActivity(), (Cursor) adapterView.getItemAtPosition(position), position, true);
         }
     }
 
@@ -258,12 +260,12 @@ public class FavoritePlaylistFragment extends BaseFragment {
      */
     private void showDeleteDialog() {
         if (!TextUtils.isEmpty(selectedPlaylist)) {
-            final a.k.a.i act = b();
+            final FragmentActivity act = getActivity();
             final View checkBoxView = LayoutInflater.from(act).inflate(R.layout.dialog_remove_playlist, null);
             final CheckBox removeFromStorageCheckBox = (CheckBox) checkBoxView.findViewById(R.id.checkboxIsRemoveItems);
 
             AlertDialog.Builder alertBuilder = new AlertDialog.Builder(act);
-            alertBuilder.setTitle(a(R.string.dialog_delete_playlist_body) + " " + selectedPlaylist + " ?");
+            alertBuilder.setTitle(getString(R.string.dialog_delete_playlist_body) + " " + selectedPlaylist + " ?");
             alertBuilder.setPositiveButton(R.string.ok, new DeleteConfirmListener(this, act, removeFromStorageCheckBox));
             alertBuilder.setNegativeButton(R.string.cancel, new CancelClickListener());
             AlertDialog dialog = alertBuilder.create();
@@ -296,10 +298,10 @@ public class FavoritePlaylistFragment extends BaseFragment {
             @Override
             public void run() {
                 // retry until the fragment is attached again
-                if (J()) {
+                if (isAdded()) {
                     loadPlaylists();
                 } else {
-                    // While J() is false, this reschedules every 1000 ms with no upper limit.
+                    // While isAdded() is false, this reschedules every 1000 ms with no upper limit.
                     handler.postDelayed(this, 1000);
                 }
             }

@@ -33,14 +33,14 @@ public class FolderFragment extends BaseFragment {
     private ArrayAdapter<String> categoryAdapter;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_videos_and_categories, container, false);
 
         spinner = (Spinner) rootView.findViewById(R.id.spinner);
 
         // forceLoad starts a fresh load even when initLoader returns an existing loader that
         // already holds a result.
-        b().getLoaderManager().initLoader(categoriesLoaderId, savedInstanceState, categoryLoaderCallbacks)
+        getActivity().getLoaderManager().initLoader(categoriesLoaderId, savedInstanceState, categoryLoaderCallbacks)
                 .forceLoad();
 
         return rootView;
@@ -54,7 +54,7 @@ public class FolderFragment extends BaseFragment {
             // position for the next time the spinner is filled.
             String videos = (String) parent.getItemAtPosition(position);
             replaceFragment(FolderVideosFragment.newInstance(videos));
-            MediaUtils.putDefaultInt(b(), "SPINNER_POSITION_CATEGORIES", position);
+            MediaUtils.putDefaultInt(getActivity(), "SPINNER_POSITION_CATEGORIES", position);
         }
 
         @Override
@@ -67,7 +67,7 @@ public class FolderFragment extends BaseFragment {
 
         @Override
         public Loader<HashSet<String>> onCreateLoader(int id, Bundle args) {
-            return SearchLoaderFactory.createStringSetLoader(b().getApplicationContext());
+            return SearchLoaderFactory.createStringSetLoader(getActivity().getApplicationContext());
         }
 
         @Override
@@ -88,19 +88,19 @@ public class FolderFragment extends BaseFragment {
         ArrayList<String> entries = new ArrayList<String>();
         // Position 0 is always the "all" entry, so folders start at position 1. Their order
         // follows HashSet iteration, which is not guaranteed to stay the same between loads.
-        entries.add(a(R.string.all));
+        entries.add(getString(R.string.all));
 
         for (String string : result) {
             entries.add(string);
         }
-        categoryAdapter = new SectionSpinnerAdapter(b() ,
+        categoryAdapter = new SectionSpinnerAdapter(getActivity() ,
                 entries.toArray(new String[]{}), SectionSpinnerAdapter.Section.FOLDERS);
         categoryAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(categoryAdapter);
         spinner.setOnItemSelectedListener(new FolderFragment.CategorySelectedListener());
         // The saved position is checked against the count because the folder set may be smaller
         // than when it was stored. An out-of-range position falls back to "all".
-        int p = MediaUtils.getDefaultInt(b(), "SPINNER_POSITION_CATEGORIES", 0);
+        int p = MediaUtils.getDefaultInt(getActivity(), "SPINNER_POSITION_CATEGORIES", 0);
         if (p < categoryAdapter.getCount()) {
             spinner.setSelection(p);
         } else {

@@ -19,7 +19,7 @@ public class FolderVideosFragment extends VideoListFragment {
         Bundle args = new Bundle();
         args.putString("EXTRA_ID", resultFolder);
         FolderVideosFragment fragment = new FolderVideosFragment();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -32,17 +32,17 @@ public class FolderVideosFragment extends VideoListFragment {
             selection = MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME + " = ?";
             selectionArgs = new String[]{folderName};
         }
-        return new CursorLoader(b(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, selection, selectionArgs, null);
+        return new CursorLoader(getActivity(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, selection, selectionArgs, null);
     }
 
 
     /**
-     * Both fields must be set before super.c(), since createLoader dereferences allLabel.
+     * Both fields must be set before super.onCreate(), since createLoader dereferences allLabel.
      */
     @Override
-    public void c(Bundle savedInstanceState) {
-        folderName = g().getString("EXTRA_ID");
-        allLabel = a(R.string.all);
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        folderName = getArguments().getString("EXTRA_ID");
+        allLabel = getString(R.string.all);
+        super.onCreate(savedInstanceState);
     }
 }

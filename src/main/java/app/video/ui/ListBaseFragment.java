@@ -30,8 +30,8 @@ public abstract class ListBaseFragment extends BaseFragment implements LoaderMan
     protected boolean loadOnStart = true;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override

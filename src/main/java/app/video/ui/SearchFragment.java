@@ -1,6 +1,8 @@
 package app.video.ui;
 
-import a.k.a.z;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -51,10 +53,10 @@ public class SearchFragment extends BaseFragment {
        voiceButton.setOnClickListener(new VoiceSearchClickListener());
     }
     /**
-     * Needs searchInput to have been bound already, and L() calls this too.
+     * Needs searchInput to have been bound already, and onDestroyView() calls this too.
      */
     private void hideKeyboard() {
-        ((InputMethodManager) b().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
+        ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
     }
 
     /**
@@ -69,9 +71,9 @@ public class SearchFragment extends BaseFragment {
     }
 
     @Override
-    public void L() {
+    public void onDestroyView() {
         hideKeyboard();
-        super.L();
+        super.onDestroyView();
     }
 
     /**
@@ -86,13 +88,13 @@ public class SearchFragment extends BaseFragment {
                 MediaStore.Video.Media.TITLE,
                 MediaStore.Video.Media.DATA,
         };
-        ContentResolver cr = b().getContentResolver();
+        ContentResolver cr = getActivity().getContentResolver();
         Cursor cursor = cr.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, MediaStore.Video.VideoColumns.TITLE + " LIKE ? ", selectionArgs, null);
         return cursor;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_search, container, false);
 
         ImageView searchButton = (ImageView) rootView.findViewById(R.id.searchButton);
@@ -100,7 +102,7 @@ public class SearchFragment extends BaseFragment {
         searchInput = (AutoCompleteTextView) rootView.findViewById(R.id.autocomplete);
         // The adapter starts with no cursor. Cursors come from SuggestionQueryProvider as the user
         // types.
-        suggestionAdapter = new SearchResultsAdapter(b(), null, new String[]{"title"}, new int[]{R.id.title});
+        suggestionAdapter = new SearchResultsAdapter(getActivity(), null, new String[]{"title"}, new int[]{R.id.title});
         suggestionAdapter.setDropDownViewResource(R.layout.row_search_video);
         searchInput.setAdapter(suggestionAdapter);
         searchInput.setOnItemClickListener(new SuggestionClickListener());
@@ -164,24 +166,24 @@ public class SearchFragment extends BaseFragment {
      * Adds the results fragment on top of searchResultLayout and commits at once. A null fragment
      * is ignored.
      */
-    protected void showResults(a.k.a.g resultsFragmet) {
+    protected void showResults(Fragment resultsFragmet) {
         if (resultsFragmet != null) {
-            z fragmentTransaction = b().m().a();
-            fragmentTransaction.a(R.id.searchResultLayout, resultsFragmet);
-            fragmentTransaction.a();
+            FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.searchResultLayout, resultsFragmet);
+            fragmentTransaction.commit();
         }
     }
 
 
     // speech recognition, request code 10 is the voice search
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Code 10 must match the request code passed in VoiceSearchClickListener. With several
         // matches, the user picks one from a dialog list.
         if (requestCode == 10 && resultCode == Activity.RESULT_OK) {
             ArrayList<String> matches = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
             if (matches != null && matches.size() > 0) {
-                final a.k.a.i act = b();
+                final FragmentActivity act = getActivity();
                 AlertDialog.Builder builder = new AlertDialog.Builder(act);
                 ArrayAdapter<String> adapter = new ArrayAdapter<>(act, android.R.layout.simple_list_item_1, matches);
                 ListView listViewVoiceResult = new ListView(act);
@@ -193,7 +195,7 @@ public class SearchFragment extends BaseFragment {
                 speechDialog.show();
                 Log.i("REQUEST_VOICE_SEARCH", matches.toString());
             } else {
-                Toast.makeText(b(), R.string.nothing_found, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), R.string.nothing_found, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -225,7 +227,7 @@ public class SearchFragment extends BaseFragment {
             Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
             intent.putExtra(RecognizerIntent.EXTRA_PROMPT, R.string.voice_search);
-            a(intent, 10);
+            startActivityForResult(intent, 10);
         }
     }
 

@@ -31,7 +31,7 @@ public class SearchResultsFragment extends VideoListFragment {
         Bundle args = new Bundle();
         args.putString("EXTRA_QUERY", query);
         SearchResultsFragment fragment = new SearchResultsFragment();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -47,25 +47,25 @@ public class SearchResultsFragment extends VideoListFragment {
 
         Log.i("getCursorLoader", query);
         Log.i("getCursorLoader", "" + selection);
-        return new CursorLoader(b(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, selection, selectionArgs, null);
+        return new CursorLoader(getActivity(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, selection, selectionArgs, null);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(getLayoutId(), container, false);
-        gridView = (AbsListView) rootView.findViewById(R.id.grid);
+        listView = (AbsListView) rootView.findViewById(R.id.grid);
         setupAdapter();
         return rootView;
     }
 
     /**
-     * query is read after super.c(), and the loader started in setupAdapter reads it in
+     * query is read after super.onCreate(), and the loader started in setupAdapter reads it in
      * createLoader.
      */
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        Bundle args = g();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         if (args != null) {
             query = args.getString("EXTRA_QUERY");
         }
@@ -73,16 +73,16 @@ public class SearchResultsFragment extends VideoListFragment {
 
     @Override
     protected void setupAdapter() {
-        adapter = new VideoCursorAdapter(b(), R.layout.row_video, null, new String[]{"title"}, new int[]{R.id.title});
-        gridView.setAdapter(adapter);
-        b().getLoaderManager().restartLoader(searchLoaderId, null, this);
-        gridView.setOnItemClickListener(new VideoItemClickListener());
+        adapter = new VideoCursorAdapter(getActivity(), R.layout.row_video, null, new String[]{"title"}, new int[]{R.id.title});
+        listView.setAdapter(adapter);
+        getActivity().getLoaderManager().restartLoader(searchLoaderId, null, this);
+        listView.setOnItemClickListener(new VideoItemClickListener());
     }
 
     class VideoItemClickListener implements AdapterView.OnItemClickListener {
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-            playVideo(b(), (Cursor) adapterView.getItemAtPosition(position), position, true);
+            openVideoAt(getActivity(), (Cursor) adapterView.getItemAtPosition(position), position, true);
         }
     }
 }

@@ -16,7 +16,7 @@ public class SortedVideosFragment extends VideoListFragment {
         Bundle args = new Bundle();
         args.putInt("EXTRA_ID", result);
         SortedVideosFragment videosFragment = new SortedVideosFragment();
-        videosFragment.m(args);
+        videosFragment.setArguments(args);
         return videosFragment;
     }
 
@@ -51,13 +51,13 @@ public class SortedVideosFragment extends VideoListFragment {
                 sortOrderString = MediaStore.Video.VideoColumns.SIZE + " DESC";
                 break;
         }
-        return new CursorLoader(b(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, sortOrderString);
+        return new CursorLoader(getActivity(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, sortOrderString);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        // Must be read before super.c(), since the loader may use it.
-        sortOrder = g().getInt("EXTRA_ID", 0);
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        // Must be read before super.onCreate(), since the loader may use it.
+        sortOrder = getArguments().getInt("EXTRA_ID", 0);
+        super.onCreate(savedInstanceState);
     }
 }

@@ -27,18 +27,18 @@ public class VideoListFragment extends ListBaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(getLayoutId(), container, false);
-        gridView = (AbsListView) rootView.findViewById(R.id.grid);
+        listView = (AbsListView) rootView.findViewById(R.id.grid);
         setupAdapter();
         return rootView;
     }
 
     protected void setupAdapter() {
-        adapter = new VideoCursorAdapter(b(), R.layout.row_video, null, new String[]{"title"}, new int[]{R.id.title});
-        gridView.setAdapter(adapter);
-        b().getLoaderManager().restartLoader(nextLoaderId(), null, this);
-        gridView.setOnItemClickListener(new VideoItemClickListener());
+        adapter = new VideoCursorAdapter(getActivity(), R.layout.row_video, null, new String[]{"title"}, new int[]{R.id.title});
+        listView.setAdapter(adapter);
+        getActivity().getLoaderManager().restartLoader(nextLoaderId(), null, this);
+        listView.setOnItemClickListener(new VideoItemClickListener());
     }
 
 
@@ -53,7 +53,7 @@ public class VideoListFragment extends ListBaseFragment {
 
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-            playVideo(b(), (Cursor) adapterView.getItemAtPosition(i), i, true);
+            openVideoAt(getActivity(), (Cursor) adapterView.getItemAtPosition(i), i, true);
         }
     }
 }

@@ -26,12 +26,12 @@ public class VideoSortFragment extends BaseFragment {
         sortSpinner = (Spinner) rootView.findViewById(R.id.spinner);
         // The spinner index becomes the sort id, so the order of entries_sort must match the
         // switch cases in SortedVideosFragment.
-        sortAdapter = new SectionSpinnerAdapter(b(), v().getStringArray(R.array.entries_sort), SectionSpinnerAdapter.Section.VIDEOS);
+        sortAdapter = new SectionSpinnerAdapter(getActivity(), getResources().getStringArray(R.array.entries_sort), SectionSpinnerAdapter.Section.VIDEOS);
         sortAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
         sortSpinner.setAdapter(sortAdapter);
         sortSpinner.setOnItemSelectedListener(new SortSelectedListener());
 
-        int cachedSelectPos = MediaUtils.getInt(b(), "SPINNER_POSITION_SORT", 0);
+        int cachedSelectPos = MediaUtils.getDefaultInt(getActivity(), "SPINNER_POSITION_SORT", 0);
         // A saved index outside the current entries falls back to 0, the first sort.
         if (cachedSelectPos < sortAdapter.getCount()) {
             sortSpinner.setSelection(cachedSelectPos);
@@ -42,7 +42,7 @@ public class VideoSortFragment extends BaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.fragment_videos_and_categories, container, false);
         setupSpinner(contentView);
         return contentView;
@@ -54,8 +54,8 @@ public class VideoSortFragment extends BaseFragment {
         public void onItemSelected(AdapterView<?> adapterView, View view, int sortId, long l) {
             // Setting the selection during setup also fires this, so the fragment appears on the
             // first display.
-            showFragment(SortedVideosFragment.newInstance(sortId));
-            MediaUtils.putInt(b(), "SPINNER_POSITION_SORT", sortId);
+            replaceFragment(SortedVideosFragment.newInstance(sortId));
+            MediaUtils.putDefaultInt(getActivity(), "SPINNER_POSITION_SORT", sortId);
         }
 
         @Override

@@ -1,6 +1,6 @@
 package tortemex.hdvideoplayer.activity;
 
-import media.player.data.PlaylistManager;
+import media.provider.PlaylistManager;
 
 /**
  * Adds the activity's track to the named playlist on a worker thread.

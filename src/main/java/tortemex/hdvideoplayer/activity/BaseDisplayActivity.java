@@ -5,10 +5,12 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.WindowManager;
 
+import androidx.fragment.app.FragmentActivity;
+
 /**
  * On create, applies the shared static display settings to each screen.
  */
-public class BaseDisplayActivity extends a.k.a.i {
+public class BaseDisplayActivity extends FragmentActivity {
     /**
      * Volatile, so values written on one thread are seen by activities created on another.
      */

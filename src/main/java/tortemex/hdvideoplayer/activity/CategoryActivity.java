@@ -1,7 +1,7 @@
 package tortemex.hdvideoplayer.activity;
 
-import a.k.a.g;
-import a.k.a.z;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -27,12 +27,12 @@ public class CategoryActivity extends BaseDisplayActivity implements View.OnClic
     private TextView titleView;
     private SearchOrder track;
 
-    protected void showFragment(g fragment) {
+    protected void showFragment(Fragment fragment) {
         if (fragment != null) {
             // Replaces whatever fragment is in R.id.main inside a single transaction.
-            z fragmentTransaction = m().a();
-            fragmentTransaction.a(R.id.main, fragment);
-            fragmentTransaction.a();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.main, fragment);
+            fragmentTransaction.commit();
         }
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.Toast;
 
-import media.player.data.PlaylistManager;
+import media.provider.PlaylistManager;
 import tortemex.hdvideoplayer.R;
 
 /**
@@ -26,7 +26,7 @@ class DeleteFileClickListener
         try
         {
             // Both a false result and any exception show the same "cannot delete" toast.
-            boolean result = PlaylistManager.deleteFile(this.activity, this.path, this.name);
+            boolean result = PlaylistManager.deleteMedia(this.activity, this.path, this.name);
             if (result) {
                 // Only the menu screen is finished; activity is kept only for the toast and the
                 // delete call.

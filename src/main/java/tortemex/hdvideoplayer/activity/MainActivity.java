@@ -1,7 +1,7 @@
 package tortemex.hdvideoplayer.activity;
 
-import a.k.a.g;
-import a.k.a.z;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.app.ActionBar;
 import android.app.Activity;
@@ -34,7 +34,7 @@ import tortemex.hdvideoplayer.utils.NavigationListener;
 public class MainActivity extends AppCompatActivity implements NavigationListener {
     public static volatile boolean keepScreenOn = false;
     int menuMode;
-    g currentFragment = null;
+    Fragment currentFragment = null;
     private NavigationDrawerFragment drawerFragment;
     private boolean firstLaunch = true;
     private Handler handler;
@@ -47,7 +47,7 @@ public class MainActivity extends AppCompatActivity implements NavigationListene
 
 
     @Override
-    public void selectMenuItem(int menuItem) {
+    public void onNavigationDrawerItemSelected(int menuItem) {
         if (menuItem != 0) {
             if (menuItem != 1) {
                 if (menuItem != 2) {
@@ -90,16 +90,16 @@ public class MainActivity extends AppCompatActivity implements NavigationListene
         }
         // Saved even for settings and for unknown items, where currentFragment remains the one
         // already shown and is shown again.
-        MediaUtils.saveLastOpenedPage((Context) this, PrefKeys.lastOpenedPage, selectedMenuItem);
+        MediaUtils.putDefaultInt((Context) this, PrefKeys.lastOpenedPage, selectedMenuItem);
         Log.i("onClick ", "menu");
         showFragment(this.currentFragment);
     }
 
-    protected void showFragment(g fragment) {
+    protected void showFragment(Fragment fragment) {
         if (fragment != null) {
-            z fragmentTransaction = m().a();
-            fragmentTransaction.a(R.id.container, fragment);
-            fragmentTransaction.a();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.container, fragment);
+            fragmentTransaction.commit();
         }
     }
 
@@ -109,7 +109,7 @@ public class MainActivity extends AppCompatActivity implements NavigationListene
         // With the drawer open, back resets it and returns to the splash screen; both branches
         // then finish this activity.
         if (this.drawerFragment.isDrawerOpen()) {
-            this.drawerFragment.reset();
+            this.drawerFragment.closeDrawer();
             startActivity(new Intent(this, Splash_activity.class));
 
         } else {
@@ -130,7 +130,7 @@ public class MainActivity extends AppCompatActivity implements NavigationListene
         startService(new Intent(this, SetupService.class));
         this.toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
         setSupportActionBar(this.toolbar);
-        r().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.selectedMenuItem = 0;
         this.currentFragment = new VideoSortFragment();
         this.toolbar.setTitle("All Video");
@@ -149,7 +149,7 @@ public class MainActivity extends AppCompatActivity implements NavigationListene
         this.drawerFragment = (NavigationDrawerFragment) getFragmentManager().findFragmentById(R.id.fragment_drawer);
         this.drawerFragment.setUp(R.id.fragment_drawer, (DrawerLayout) findViewById(R.id.drawer), this.toolbar);
         // Must follow setUp, which gives the drawer its layout and toolbar.
-        this.drawerFragment.reset();
+        this.drawerFragment.closeDrawer();
 
         // Shows a progress dialog for about five seconds while the screen loads.
         new LoadingTask(this).execute();

@@ -61,6 +61,7 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
         this.deleteView.setOnClickListener(this);
         this.shareView.setOnClickListener(this);
         this.openView.setOnClickListener(this);
+        findViewById(R.id.menuAddToPlaylist).setOnClickListener(this);
         String summary = this.track.getSummary();
         // 8 is GONE and 0 is VISIBLE; with no summary the category entry is hidden.
         if (TextUtils.isEmpty(summary)) {
@@ -118,7 +119,7 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
                 i.setType("video/*");
                 Uri uri = Uri.parse("file:///" + this.track.getSource());
                 i.putExtra("android.intent.extra.STREAM", uri);
-                if (MediaUtils.isIntentHandled(this, i)) {
+                if (MediaUtils.isIntentResolvable(this, i)) {
                     startActivity(Intent.createChooser(i, getResources().getString(R.string.share)));
                 } else {
                     // 0 is Toast.LENGTH_SHORT; the menu closes whether or not sharing started.
@@ -136,9 +137,15 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
                 i.putExtra("EXTRA_TRACK", (Parcelable) new_track);
                 startActivity(i);
                 finish();
+            } else if (id == R.id.menuAddToPlaylist) {
+                // A favourite moves to another playlist; any other video is added. Request 20 is
+                // the one onActivityResult waits for.
+                Intent i = new Intent(this, this.isFavorite.booleanValue() ? MoveToOtherPlaylistActivity.class : MoveToPlaylistActivity.class);
+                i.putExtra("EXTRA_TRACK", (Parcelable) this.track);
+                startActivityForResult(i, 20);
             }
         } else {
-            MediaUtils.playVideo(this, this.track, this.fromLastView.booleanValue());
+            MediaUtils.openVideo(this, this.track, this.fromLastView.booleanValue());
             finish();
         }
     }

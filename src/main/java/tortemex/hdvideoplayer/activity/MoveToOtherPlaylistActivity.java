@@ -22,7 +22,7 @@ import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 
 import app.settings.SearchOrder;
-import media.player.data.MediaContract;
+import media.provider.MediaContract;
 import tortemex.hdvideoplayer.R;
 
 /**
@@ -123,7 +123,7 @@ public class MoveToOtherPlaylistActivity extends Activity
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // No projection or selection, so every playlist row and column is loaded.
-        return new CursorLoader(this, MediaContract.PLAYLIST_URI, null, null, null, null);
+        return new CursorLoader(this, MediaContract.playlistUri, null, null, null, null);
     }
 
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {

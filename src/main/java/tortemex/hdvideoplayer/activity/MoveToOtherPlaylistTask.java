@@ -1,6 +1,6 @@
 package tortemex.hdvideoplayer.activity;
 
-import media.player.data.PlaylistManager;
+import media.provider.PlaylistManager;
 
 /**
  * Moves the activity's track into the named playlist off the UI thread.
@@ -17,7 +17,7 @@ class MoveToOtherPlaylistTask
     public void run()
     {
         // The application context is used for the data call rather than the activity.
-        boolean updated = PlaylistManager.moveToPlaylist(this.activity.getApplicationContext(), this.activity.track, this.playlistName);
+        boolean updated = PlaylistManager.setPlaylistName(this.activity.getApplicationContext(), this.activity.track, this.playlistName);
 
         this.activity.handler.post(new MoveResultRunnable(this, updated));
     }

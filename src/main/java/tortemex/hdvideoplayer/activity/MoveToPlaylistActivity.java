@@ -20,7 +20,7 @@ import android.widget.ListView;
 import android.widget.SimpleCursorAdapter;
 
 import app.settings.SearchOrder;
-import media.player.data.MediaContract;
+import media.provider.MediaContract;
 import tortemex.hdvideoplayer.R;
 
 /**
@@ -114,7 +114,7 @@ public class MoveToPlaylistActivity extends Activity
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // Queries every playlist with no filter or sort.
-        return new CursorLoader(this, MediaContract.PLAYLIST_URI, null, null, null, null);
+        return new CursorLoader(this, MediaContract.playlistUri, null, null, null, null);
     }
 
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {

@@ -2,7 +2,7 @@ package tortemex.hdvideoplayer.activity;
 
 import android.content.Context;
 
-import media.player.data.PlaylistManager;
+import media.provider.PlaylistManager;
 
 /**
  * Creates a playlist on a worker thread for MoveToOtherPlaylistActivity.

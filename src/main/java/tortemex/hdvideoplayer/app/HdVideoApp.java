@@ -44,7 +44,7 @@ public class HdVideoApp extends Application {
         BaseDisplayActivity.showStatusBar = prefs.getBoolean("switch_to_next_video", true);
         BaseDisplayActivity.forcePortrait = prefs.getBoolean("portrait_mode_off", false);
         BaseDisplayActivity.keepScreenOn = prefs.getBoolean("sleep_mode_off", false);
-        BaseDisplayActivity.fontSizeIndex = MediaUtils.readInt(this, PrefKeys.searchOrders, 0);
+        BaseDisplayActivity.fontSizeIndex = MediaUtils.getDefaultInt(this, PrefKeys.searchOrders, 0);
         // Throws at startup if the stored string is not a number.
         BaseDisplayActivity.themeIndex=Integer.valueOf(prefs.getString("layout","0"));
     }

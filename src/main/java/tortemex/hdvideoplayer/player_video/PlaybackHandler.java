@@ -6,7 +6,7 @@ import android.os.Message;
 
 /**
  * Runs on the given looper. Message 1 is the progress tick, 2 hides controls, 3 finishes a pending
- * seek, 4 hides the loading overlay.
+ * seek, 4 hides the volume/brightness and loading overlays.
  */
 class PlaybackHandler extends Handler {
     final VideoPlayerActivity activity;
@@ -46,7 +46,7 @@ class PlaybackHandler extends Handler {
                 this.activity.seekTarget = -1L;
                 return;
             case 4:
-                this.activity.overlayLayout.setVisibility(8);
+                this.activity.voiceLightLayout.setVisibility(8);
                 this.activity.loadingLayout.setVisibility(8);
                 return;
             default:

@@ -22,6 +22,6 @@ class RestorePositionListener implements DialogInterface.OnClickListener {
         // A missing key gives 0, so playback starts from the beginning.
         this.activity.resumePosition = this.activity.prefs.getInt(this.key, 0);
         this.videoView.setVideoURI(this.activity.currentVideoUri);
-        this.activity.seekAndStart(this.activity.resumePosition, this.videoView);
+        VideoPlayerActivity.access$1400(this.activity, this.activity.resumePosition, this.videoView);
     }
 }

@@ -60,7 +60,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
     int resumePosition;
     private RelativeLayout topBar;
 
-    private TextView currentTimeText, totalTimeText, titleText, tipText, voiceLightText, forwardText, forwardTimeText;
+    TextView currentTimeText, totalTimeText, titleText, tipText, voiceLightText, forwardText, forwardTimeText;
     String title, currentPath;
     VideoView videoView;
     private AudioManager audioManager;
@@ -586,7 +586,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
         if (videoList.size() > 0 && index < videoList.size()) {
             try {
                 currentPath = videoList.get(index).getSource();
-                titleText.setText(videoList.get(index).getLink());
+                titleText.setText(videoList.get(index).getUrl());
                 currentVideoUri = Uri.parse(currentPath);
                 playVideo(currentVideoUri);
 
@@ -614,7 +614,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
         // Only a lower bound is checked here; the upper bound relies on the caller.
         if (videoList.size() > 0 && index >= 0) {
             currentPath = videoList.get(index).getSource();
-            titleText.setText(videoList.get(index).getLink());
+            titleText.setText(videoList.get(index).getUrl());
             currentVideoUri = Uri.parse(currentPath);
             playVideo(currentVideoUri);
         }
@@ -875,7 +875,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
         controller.setPlayerCallback(this);
         playViewLayout = findViewById(R.id.play_view);
         toolbarLayout = findViewById(R.id.flip);
-        title = videoList.get(initialPosition).getLink();
+        title = videoList.get(initialPosition).getUrl();
         currentPath = videoList.get(initialPosition).getSource();
         titleText = findViewById(R.id.tv_title);
         currentVideoUri = Uri.parse(currentPath);

@@ -9,7 +9,7 @@ import android.media.ThumbnailUtils;
 import android.provider.MediaStore;
 import android.util.Log;
 
-import media.data.provider.MediaContract;
+import media.provider.MediaContract;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -104,7 +104,7 @@ public class SetupService extends IntentService {
      * written once.
      */
     private void createThumbnail(String path) throws IOException {
-        String key = ImageLoader.getCacheKey(path);
+        String key = ImageLoader.toCoverFileName(path);
         if (this.thumbCache.containsKey(key)) {
             Log.i("initThumb()", "fail");
             return;
@@ -130,7 +130,7 @@ public class SetupService extends IntentService {
         super.onCreate();
         this.service = this;
         this.cacheHelper = new ImageLoader(getApplicationContext());
-        this.thumbCache = this.cacheHelper.getCacheMap();
+        this.thumbCache = this.cacheHelper.getCache();
         // The covers directory is private to the app, mode 0.
         this.coverDir = getDir("covers", 0);
     }
@@ -152,7 +152,7 @@ public class SetupService extends IntentService {
                 e.printStackTrace();
             }
             try {
-                Cursor cursor = getContentResolver().query(MediaContract.TRACK_TYPES_URI, new String[]{"track_id", "type"}, null, null, null);
+                Cursor cursor = getContentResolver().query(MediaContract.favoriteUri, new String[]{"track_id", "type"}, null, null, null);
                 HdVideoApp instance = HdVideoApp.getInstance();
                 // The cache is cleared before refilling, so types removed from the provider do not
                 // stay behind.
@@ -170,10 +170,10 @@ public class SetupService extends IntentService {
             }
             try {
                 ContentResolver resolver = getContentResolver();
-                Cursor cursor = resolver.query(MediaContract.HISTORY_URI, new String[]{"_id"}, null, null, null);
+                Cursor cursor = resolver.query(MediaContract.lastViewUri, new String[]{"_id"}, null, null, null);
                 // Clear the table once it grows past 100 rows
                 if (cursor != null && cursor.getCount() > 100) {
-                    resolver.delete(MediaContract.HISTORY_URI, null, null);
+                    resolver.delete(MediaContract.lastViewUri, null, null);
                 }
                 if (cursor != null) {
                     cursor.close();

@@ -2,7 +2,7 @@ package tortemex.hdvideoplayer.utils;
 
 import android.content.Context;
 
-import media.library.manager.PlaylistManager;
+import media.provider.PlaylistManager;
 import app.settings.SearchOrder;
 
 /**
@@ -19,7 +19,7 @@ final class CoverSaveTask implements Runnable {
 
     public void run() {
         try {
-            PlaylistManager.save(this.context, this.item);
+            PlaylistManager.addLastView(this.context, this.item);
         } catch (Exception e) {
             // Errors are only printed, so a failed save ends the thread without surfacing.
             e.printStackTrace();

@@ -37,10 +37,10 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.DrawerView
         this.pressedPosition = i;
         // Negative positions are skipped, so clearing the press to -1 refreshes only the old row.
         if (i2 >= 0) {
-            c(i2);
+            notifyItemChanged(i2);
         }
         if (i >= 0) {
-            c(i);
+            notifyItemChanged(i);
         }
     }
 
@@ -85,7 +85,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.DrawerView
     public void setSelectedPosition(int i) {
         int i2 = this.selectedPosition;
         this.selectedPosition = i;
-        c(i2);
-        c(i);
+        notifyItemChanged(i2);
+        notifyItemChanged(i);
     }
 }

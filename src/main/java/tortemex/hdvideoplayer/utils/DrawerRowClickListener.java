@@ -16,7 +16,7 @@ class DrawerRowClickListener implements View.OnClickListener {
      */
     public void onClick(View view) {
         if (this.adapter.callbacks != null) {
-            this.adapter.callbacks.onNavigationDrawerItemSelected(this.holder.f());
+            this.adapter.callbacks.onNavigationDrawerItemSelected(this.holder.getAdapterPosition());
         }
     }
 }

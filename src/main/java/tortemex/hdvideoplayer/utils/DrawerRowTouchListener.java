@@ -19,7 +19,7 @@ class DrawerRowTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent motionEvent) {
         int action = motionEvent.getAction();
         if (action == 0) {
-            this.adapter.setPressedPosition(this.holder.f());
+            this.adapter.setPressedPosition(this.holder.getAdapterPosition());
         } else if (action == 1 || action == 3) {
             this.adapter.setPressedPosition(-1);
         } else if (action != 2) {

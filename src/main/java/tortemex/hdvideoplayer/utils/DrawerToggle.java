@@ -19,8 +19,8 @@ class DrawerToggle extends ActionBarDrawerToggle {
      * Skipped when the fragment is not added, since getActivity can then be null. The learned flag
      * is saved once, as the string "true" that onCreate parses.
      */
-    public void a(View view) {
-        super.a(view);
+    public void onDrawerOpened(View view) {
+        super.onDrawerOpened(view);
         if (this.owner.isAdded()) {
             if (!this.owner.userLearnedDrawer) {
                 this.owner.userLearnedDrawer = true;
@@ -33,8 +33,8 @@ class DrawerToggle extends ActionBarDrawerToggle {
     /**
      * Refreshes the options menu only while the fragment is added.
      */
-    public void b(View view) {
-        super.b(view);
+    public void onDrawerClosed(View view) {
+        super.onDrawerClosed(view);
         if (this.owner.isAdded()) {
             this.owner.getActivity().invalidateOptionsMenu();
         }

@@ -50,7 +50,7 @@ public class NavigationDrawerFragment extends Fragment implements NavigationList
      * Acts on the same view that setUp resolved, which may be the ScrimInsetsFrameLayout wrapper.
      */
     public void closeDrawer() {
-        this.drawerLayout.a(this.fragmentContainerView);
+        this.drawerLayout.closeDrawer(this.fragmentContainerView);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class NavigationDrawerFragment extends Fragment implements NavigationList
         // Runs only on a first launch where the user has not learned the drawer and nothing was
         // restored from saved state.
         if (!(this.userLearnedDrawer || this.fromSavedState)) {
-            this.drawerLayout.l(this.fragmentContainerView);
+            this.drawerLayout.openDrawer(this.fragmentContainerView);
         }
         // Posted so it runs after the layout's pending work rather than during setUp.
         this.drawerLayout.post(new DrawerSyncRunnable());
@@ -84,12 +84,17 @@ public class NavigationDrawerFragment extends Fragment implements NavigationList
     }
 
     /**
-     * List order fixes positions: 0 is "All Video" and 1 is "Folder".
+     * List order fixes positions, one entry for each item MainActivity handles: 0 "All Video",
+     * 1 "Folder", 2 and 4 "Search", 3 "Favorite", 5 "Settings". The later entries have no icon.
      */
     public List<DrawerItem> getDrawerItems() {
         List<DrawerItem> arrayList = new ArrayList();
         arrayList.add(new DrawerItem("All Video", getResources().getDrawable(R.drawable.img_allvideo)));
         arrayList.add(new DrawerItem("Folder", getResources().getDrawable(R.drawable.img_folder)));
+        arrayList.add(new DrawerItem("Search", null));
+        arrayList.add(new DrawerItem("Favorite", null));
+        arrayList.add(new DrawerItem("Search", null));
+        arrayList.add(new DrawerItem("Settings", null));
         return arrayList;
     }
 
@@ -100,7 +105,7 @@ public class NavigationDrawerFragment extends Fragment implements NavigationList
     void selectItem(int position) {
         this.selectedPosition = position;
         if (this.drawerLayout != null) {
-            this.drawerLayout.a(this.fragmentContainerView);
+            this.drawerLayout.closeDrawer(this.fragmentContainerView);
         }
         if (this.callbacks != null) {
             this.callbacks.onNavigationDrawerItemSelected(position);
@@ -109,7 +114,7 @@ public class NavigationDrawerFragment extends Fragment implements NavigationList
     }
 
     public boolean isDrawerOpen() {
-        if (this.drawerLayout != null && this.drawerLayout.i(this.fragmentContainerView)) {
+        if (this.drawerLayout != null && this.drawerLayout.isDrawerOpen(this.fragmentContainerView)) {
             return true;
         }
         return false;
@@ -148,7 +153,7 @@ public class NavigationDrawerFragment extends Fragment implements NavigationList
         View inflate = layoutInflater.inflate(R.layout.fragment_navigation_google, viewGroup, false);
         this.drawerList = (RecyclerView) inflate.findViewById(R.id.drawerList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.i(1);
+        linearLayoutManager.setOrientation(1);
         this.drawerList.setLayoutManager(linearLayoutManager);
         this.drawerList.setHasFixedSize(true);
         DrawerAdapter drawerAdapter = new DrawerAdapter(getDrawerItems());
@@ -176,7 +181,7 @@ public class NavigationDrawerFragment extends Fragment implements NavigationList
         }
 
         public void run() {
-            NavigationDrawerFragment.this.drawerToggle.b();
+            NavigationDrawerFragment.this.drawerToggle.syncState();
         }
     }
 }

@@ -1,6 +1,6 @@
 package tortemex.hdvideoplayer.utils;
 
-import a.g.i.s;
+import androidx.core.view.ViewCompat;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -81,7 +81,7 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
         // Copied so later changes to the caller's Rect do not alter the stored insets.
         this.lastInsets = new Rect(rect);
         setWillNotDraw(this.insetForeground == null);
-        s.A(this);
+        ViewCompat.postInvalidateOnAnimation(this);
         if (this.insetsCallback != null) {
             this.insetsCallback.onInsetsChanged(rect);
         }

@@ -1,7 +1,7 @@
 package tortemex.hdvideoplayer.SplashExit19.Activity;
 
 // Ad lifecycle callback
-class AdLifecycleListener extends com.google.android.gms.ads.m.a_2 {
+class AdLifecycleListener extends com.google.android.gms.ads.VideoController.VideoLifecycleCallbacks {
 
     final BackActivity activity;
 
@@ -10,10 +10,10 @@ class AdLifecycleListener extends com.google.android.gms.ads.m.a_2 {
     }
 
     /**
-     * Overrides a() just to call super; adds no behavior.
+     * Overrides onVideoEnd() just to call super; adds no behavior.
      */
     @Override
-    public void a() {
-        super.a();
+    public void onVideoEnd() {
+        super.onVideoEnd();
     }
 }

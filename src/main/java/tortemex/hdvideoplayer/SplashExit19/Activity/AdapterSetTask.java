@@ -18,6 +18,6 @@ class AdapterSetTask implements Runnable {
 
     @Override
     public void run() {
-        activity.listView.setAdapter(adapter);
+        activity.moreAppGridView.setAdapter(adapter);
     }
 }

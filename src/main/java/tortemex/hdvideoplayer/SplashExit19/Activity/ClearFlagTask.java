@@ -1,7 +1,7 @@
 package tortemex.hdvideoplayer.SplashExit19.Activity;
 
 /**
- * Clears the busy flag when run, typically after a posted delay.
+ * Clears the double-back flag when run, typically after a posted delay.
  */
 class ClearFlagTask implements Runnable {
 
@@ -14,6 +14,6 @@ class ClearFlagTask implements Runnable {
 
     @Override
     public void run() {
-        activity.busy = false;
+        activity.doubleBackToExitPressedOnce = false;
     }
 }

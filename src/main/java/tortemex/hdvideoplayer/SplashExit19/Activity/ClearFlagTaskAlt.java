@@ -1,7 +1,7 @@
 package tortemex.hdvideoplayer.SplashExit19.Activity;
 
 /**
- * Same effect as ClearFlagTask: it only resets busy to false.
+ * Same effect as ClearFlagTask: it only resets doubleBackToExitPressedOnce to false.
  */
 class ClearFlagTaskAlt implements Runnable {
 
@@ -13,6 +13,6 @@ class ClearFlagTaskAlt implements Runnable {
 
     @Override
     public void run() {
-        activity.busy = false;
+        activity.doubleBackToExitPressedOnce = false;
     }
 }

@@ -21,7 +21,7 @@ class ItemClickOpener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> av, View view, int i, long l) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(Splash_activity.links.get(i)));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(Splash_activity.appLinks.get(i)));
         try {
             activity.startActivity(intent);
         } catch (ActivityNotFoundException anfe) {

@@ -52,11 +52,11 @@ class NativeAdCallback implements NativeAdListener {
         Log.d("TAG", "Native ad is loaded and ready to be displayed!");
         // The container is looked up on every load, so each successful load appends another
         // inflated ad unit rather than replacing the previous one.
-        activity.adContainer = (LinearLayout) activity.findViewById(R.id.native_ad_container);
+        activity.nativeAdContainer = (LinearLayout) activity.findViewById(R.id.native_ad_container);
         // Inflated with the container as parent but not attached, so the layout params come from
         // the container while addView below controls insertion.
-        LinearLayout adView = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.ad_unit, activity.adContainer, false);
-        activity.adContainer.addView(adView);
+        LinearLayout adView = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.ad_unit, activity.nativeAdContainer, false);
+        activity.nativeAdContainer.addView(adView);
 
         LinearLayout adChoicesContainer = (LinearLayout) activity.findViewById(R.id.ad_choices_container);
         // Index 0 puts the AdChoices icon first in its container, ahead of any existing children.

@@ -18,9 +18,9 @@ class NativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedL
 
     @Override
     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-        // The previous ad gets a() before its reference is replaced by the new one.
+        // The previous ad gets destroy() before its reference is replaced by the new one.
         if (activity.nativeAd != null) {
-            activity.nativeAd.a();
+            activity.nativeAd.destroy();
         }
         activity.nativeAd = unifiedNativeAd;
         // The placeholder lives in the dialog's layout, so the dialog must hold it before an ad

@@ -12,18 +12,18 @@ class SplashAdCallbackListener extends AdListener {
     }
 
     /**
-     * d() and e() do nothing. Only a() moves on to the main activity.
+     * onAdLoaded() and onAdClicked() do nothing. Only onAdClosed() moves on to the main activity.
      */
     @Override
-    public void d() {
+    public void onAdLoaded() {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         screen.proceedToMainActivity();
     }
 
     @Override
-    public void e() {
+    public void onAdClicked() {
     }
 }

@@ -13,10 +13,10 @@ class SplashAdListener extends AdListener {
     }
 
     /**
-     * a() finishes the splash screen.
+     * onAdClosed() finishes the splash screen.
      */
     @Override
-    public void a() {
+    public void onAdClosed() {
         screen.finish();
     }
 
@@ -28,22 +28,22 @@ class SplashAdListener extends AdListener {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onAdOpened() {
+        super.onAdOpened();
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         // Clearing adLoaded here stops the delayed runnables from opening the main screen again.
-        if (screen.interstitialAd.b() && screen.adLoaded) {
+        if (screen.interstitialAd.isLoaded() && screen.adLoaded) {
             screen.openMainActivity();
             screen.adLoaded = false;
-            screen.interstitialAd.c();
+            screen.interstitialAd.show();
         }
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onAdClicked() {
+        super.onAdClicked();
     }
 }

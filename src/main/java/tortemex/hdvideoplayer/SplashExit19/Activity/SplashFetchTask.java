@@ -17,6 +17,6 @@ class SplashFetchTask implements Runnable {
 
     @Override
     public void run() {
-        SplashNetwork.fetch("", "splash_19/" + AppConstants.versionCode, false, new SplashLoadCallback(this));
+        SplashNetwork.makeRequest("", "splash_19/" + AppConstants.versionCode, false, new SplashLoadCallback(this));
     }
 }

@@ -16,19 +16,19 @@ class SplashLoadCallback implements SplashNetwork.SplashResponseListener {
     }
 
     @Override
-    public void onResponse(int status, String response) {
-        // Set before populating so launchNext can see that data arrived.
-        owner.activity.dataReady = true;
+    public void onSuccess(int status, String response) {
+        // Set before populating so the Back handler can see that data arrived.
+        owner.activity.jsonLoaded = true;
         System.out.println("Response-" + response);
         System.out.println("Code-" + status);
-        owner.activity.preferences.put("splash1_json", response);
-        owner.activity.populateList();
-        owner.activity.launchNext();
+        owner.activity.settingsStore.setPreference("splash1_json", response);
+        owner.activity.parseSplashJson();
+        owner.activity.saveFetchTime();
     }
 
     /**
-     * Failures are ignored, so dataReady stays unchanged and launchNext is never called from here.
+     * Failures are ignored, so jsonLoaded stays unchanged and saveFetchTime is never called from here.
      */
     @Override
-    public void onError(int status, String reason) {}
+    public void onFailure(int status, String reason) {}
 }

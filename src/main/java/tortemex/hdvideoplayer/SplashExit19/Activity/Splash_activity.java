@@ -86,7 +86,7 @@ public class Splash_activity extends AppCompatActivity implements View.OnClickLi
     static SharedPreferences.Editor editor;
     private InterstitialAd hhinterstitialAd;
     private InterstitialAd interstitialAd2;
-    private boolean jsonLoaded = false;
+    boolean jsonLoaded = false;
     ImageView llstart;
     private LinearLayout lladd;
     LinearLayout nativeAdContainer;
@@ -248,7 +248,7 @@ public class Splash_activity extends AppCompatActivity implements View.OnClickLi
 
                 }
             };
-            nativeAd.setAdListener(nativeAdListener);
+            nativeAd.setAdListener(new NativeAdCallback(this));
             nativeAd.loadAd();
         } else {
             lladd.setVisibility(View.VISIBLE);
@@ -257,7 +257,7 @@ public class Splash_activity extends AppCompatActivity implements View.OnClickLi
     }
 
     public void openRateLink() {
-        Uri uri = Uri.parse(AppConstants.RATE_US_LINK);
+        Uri uri = Uri.parse(AppConstants.playStoreUrl);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         // NEW_TASK with CLEAR_TASK opens the rate page in a fresh task instead of on top of this
         // one.
@@ -272,7 +272,7 @@ public class Splash_activity extends AppCompatActivity implements View.OnClickLi
 
     private void open() {
         // This URL may have been replaced by "ac_link" from the cached splash JSON.
-        Uri uri = Uri.parse(AppConstants.PLAYSTORE_DEVELOPER_URL);
+        Uri uri = Uri.parse(AppConstants.developerUrl);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 
         try {
@@ -323,7 +323,7 @@ public class Splash_activity extends AppCompatActivity implements View.OnClickLi
     private void shareImage() {
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/*");
-        share.putExtra(Intent.EXTRA_TEXT, AppConstants.appName + " Created By :" + AppConstants.RATE_US_LINK);
+        share.putExtra(Intent.EXTRA_TEXT, AppConstants.appName + " Created By :" + AppConstants.playStoreUrl);
         Bitmap icon = BitmapFactory.decodeResource(getResources(),
                 R.drawable.banner);
         share.putExtra(Intent.EXTRA_STREAM, Uri.parse(MediaStore.Images.Media.insertImage(
@@ -355,7 +355,7 @@ public class Splash_activity extends AppCompatActivity implements View.OnClickLi
      * Reads the cached "splash1_json". "data" is required: if it is missing, the JSONException is
      * caught and the grid is left unchanged.
      */
-    private void parseSplashJson() {
+    void parseSplashJson() {
 
         String parseData = settingsStore.getPreference("splash1_json");
         if (!TextUtils.isEmpty(parseData)) {
@@ -364,7 +364,7 @@ public class Splash_activity extends AppCompatActivity implements View.OnClickLi
                 json = new JSONObject(parseData);
                 // A missing or empty key keeps the current AppConstants value.
                 if (json.optString("ac_link") != null && !TextUtils.isEmpty(json.optString("ac_link"))) {
-                    AppConstants.PLAYSTORE_DEVELOPER_URL = json.optString("ac_link");
+                    AppConstants.developerUrl = json.optString("ac_link");
                 }
                 if (json.optString("privacy_link") != null && !TextUtils.isEmpty(json.optString("privacy_link"))) {
                     AppConstants.blogUrl = json.optString("privacy_link");
@@ -484,10 +484,10 @@ public class Splash_activity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Each call starts a new thread for SplashDataLoader.
+     * Each call starts a new thread for SplashFetchTask.
      */
     private void startBackgroundLoad() {
-        Thread thr = new Thread(new SplashDataLoader(this));
+        Thread thr = new Thread(new SplashFetchTask(this));
         thr.start();
     }
 
