@@ -351,6 +351,9 @@ public class PlaylistManager {
         // selection args
         String where = "playlist_name = ? ";
         String[] selectionArgs = { name };
+        // The playlist row is read before it is deleted; the loop below runs once per row found.
+        Cursor c = resolver.query(MediaContract.playlistUri, null, where, selectionArgs, null);
+        boolean found = c != null && c.moveToFirst();
         // delete playlist
         int result = resolver.delete(MediaContract.playlistUri, where, selectionArgs);
         // At this point true reflects only the playlist delete. The loop below overwrites it with
@@ -359,10 +362,9 @@ public class PlaylistManager {
             retval = true;
         }
 
-        // The same favorite update runs once for every row this query returns. With no rows, the
+        // The same favorite update runs once for every playlist row found above. With no rows, the
         // favorite table is not changed.
-        Cursor c = resolver.query(MediaContract.playlistUri, null, where, selectionArgs, null);
-        if (c != null && c.moveToFirst()) {
+        if (found) {
             do {
                 try {
                     // clear the playlist name on favorite entries
