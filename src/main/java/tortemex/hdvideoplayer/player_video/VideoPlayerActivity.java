@@ -757,9 +757,8 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
                 screenLocked = false;
                 break;
             case R.id.iv_next:
-                // currentIndex is incremented before playVideoAt, which ignores an index equal to
-                // the size, so pressing next on the last item does nothing visible.
-                if (currentIndex <= videoList.size() - 1) {
+                // Next on the last item does nothing, so the index stays within the list.
+                if (currentIndex < videoList.size() - 1) {
                     saveResumePoint(getFileName(currentVideoUri), videoView);
                     currentIndex = currentIndex + 1;
                     playVideoAt(currentIndex);
@@ -767,9 +766,8 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
                 break;
             case R.id.iv_prev:
 
-                // The check runs before the decrement, so it can pass at 0 and yield -1, which
-                // playVideoByIndex then ignores.
-                if (currentIndex >= 0) {
+                // Prev on the first item does nothing, so the index stays within the list.
+                if (currentIndex > 0) {
                     saveResumePoint(getFileName(currentVideoUri), videoView);
                     currentIndex = currentIndex - 1;
                     playVideoByIndex(currentIndex);
