@@ -142,9 +142,8 @@ public class SettingsActivity extends PreferenceActivity
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue)
             {
-                // Sets the flag to true for either new value; the checkbox state itself is still
-                // saved because true is returned.
-                BaseDisplayActivity.isDefaultEnabled=true;
+                // Takes the new checkbox value; returning true saves it as well.
+                BaseDisplayActivity.isDefaultEnabled=(Boolean) newValue;
                 return true;
             }
         }
