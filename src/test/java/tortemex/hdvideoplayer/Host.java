@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.MediaStore;
 
@@ -19,6 +20,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import app.config.AppConstants;
 import app.config.SplashNetwork;
@@ -43,6 +45,10 @@ final class Host {
         }
         // Offline, the ads SDKs end their loads in an error once this service can't be bound.
         shadowOf(app()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        // AsyncTask's serial executor lives as long as the JVM: MainActivity's 5-second LoadingTasks
+        // would hold every later task (FirstLaunchTask's post) back into later tests. Each test
+        // runs its tasks on the pool instead.
+        ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     /**

@@ -14,7 +14,6 @@ import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -40,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import app.config.AppConstants;
@@ -234,9 +232,6 @@ public class SplashTest {
 
     @Test
     public void firstLaunchPostsAppNameOnceOnlineAndRetriesAfterOfflineLaunch() throws Exception {
-        // Earlier tests in this JVM leave MainActivity's 5-second LoadingTasks queued on AsyncTask's
-        // process-wide serial executor; FirstLaunchTask runs on the pool instead of behind them.
-        ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         serve(apps("", "", "Alpha"), null);
         SharedPreferences flags = Host.app().getSharedPreferences(Host.app().getPackageName(), Context.MODE_PRIVATE);
         NetworkInfo online = offline();
