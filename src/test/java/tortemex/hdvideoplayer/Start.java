@@ -3,6 +3,10 @@ package tortemex.hdvideoplayer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.TextView;
@@ -10,6 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -56,9 +61,23 @@ public class Start {
         return splash;
     }
 
-    /** Taps Start, answers the storage permission request as granted and opens the main screen. */
+    /**
+     * Taps the Start word where the splash's window shows it, answers the storage permission
+     * request as granted and opens the main screen.
+     */
     static MainActivity tapStart(Splash_activity splash) {
-        splash.findViewById(R.id.llstart).performClick();
+        View window = splash.getWindow().getDecorView();
+        ArrayList<View> words = new ArrayList<>();
+        window.findViewsWithText(words, "Start", View.FIND_VIEWS_WITH_TEXT);
+        words.removeIf(v -> !"Start".contentEquals(((TextView) v).getText()));
+        View word = words.get(0);
+        int[] at = new int[2];
+        word.getLocationInWindow(at);
+        float x = at[0] + word.getWidth() / 2f, y = at[1] + word.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
         shadowOf(Host.app()).grantPermissions(request.requestedPermissions);
         int[] granted = new int[request.requestedPermissions.length];
