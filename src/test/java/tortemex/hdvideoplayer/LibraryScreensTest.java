@@ -232,6 +232,7 @@ public class LibraryScreensTest {
         main.findViewById(R.id.voiceButton).performClick();
         Intent speech = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, speech.getAction());
+        assertEquals(Host.app().getString(R.string.voice_search), speech.getStringExtra(RecognizerIntent.EXTRA_PROMPT));
         shadowOf(main).receiveResult(speech, Activity.RESULT_OK, new Intent()
                 .putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("city", "night"))));
         ListView heard = (ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
@@ -297,6 +298,8 @@ public class LibraryScreensTest {
         assertTrue(BaseDisplayActivity.keepScreenOn && BaseDisplayActivity.forcePortrait);
         assertFalse(BaseDisplayActivity.showStatusBar || BaseDisplayActivity.isDefaultEnabled);
         assertEquals(2, BaseDisplayActivity.themeIndex);
+        MainActivity launched = Start.tapStart(Robolectric.buildActivity(Splash_activity.class).setup().get());
+        assertTrue((launched.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
     }
 
     @Test

@@ -137,9 +137,9 @@ public class MainActivity extends AppCompatActivity implements NavigationListene
         showFragment(this.currentFragment);
         // Value 16 is SOFT_INPUT_ADJUST_RESIZE, so the layout shrinks when the keyboard is shown.
         getWindow().setSoftInputMode(16);
-        if (keepScreenOn) {
-            // Value 128 is FLAG_KEEP_SCREEN_ON, applied only when the static flag was set before
-            // this activity was created.
+        if (BaseDisplayActivity.keepScreenOn) {
+            // Value 128 is FLAG_KEEP_SCREEN_ON, applied only when the keep-screen-on setting
+            // (BaseDisplayActivity.keepScreenOn) was on before this activity was created.
             getWindow().addFlags(128);
         }
         ActionBar actionBar = getActionBar();
