@@ -25,7 +25,7 @@ public class AppStoreSplashAdapter extends BaseAdapter {
     ArrayList<String> items = new ArrayList<String>();
     ArrayList<String> titles = new ArrayList<String>();
     ArrayList<String> imageUrls = new ArrayList<String>();
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private Activity activity;
     int screenWidth;
     SparseBooleanArray checkedStates;

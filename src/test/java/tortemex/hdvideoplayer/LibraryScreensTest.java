@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -34,6 +35,8 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,7 +49,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
@@ -151,6 +156,15 @@ public class LibraryScreensTest {
     }
 
     @Test
+    public void loadingDialogClosesWithTheMainScreen() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        main.destroy();
+        assertFalse(loading.isShowing());
+    }
+
+    @Test
     public void allVideoSortsInEachOrderAndKeepsTheChoice() throws Exception {
         video("B", "Movies", 2000, 40, 400);
         video("A", "Movies", 4000, 20, 200);
@@ -168,6 +182,10 @@ public class LibraryScreensTest {
                     .getArguments().getInt("EXTRA_ID") == sort);
             assertEquals("sort " + i, orders[i], rows(main, 4));
         }
+        // Each sort's loader replaces the one before; none is left behind on the activity.
+        StringWriter loaders = new StringWriter();
+        main.getLoaderManager().dump("", null, new PrintWriter(loaders), null);
+        assertEquals(loaders.toString(), 1, loaders.toString().split("\n  #", -1).length - 1);
         MainActivity next = main();
         assertEquals(7, ((Spinner) next.findViewById(R.id.spinner)).getSelectedItemPosition());
         assertEquals(orders[7], rows(next, 4));

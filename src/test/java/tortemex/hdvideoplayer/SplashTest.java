@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -15,6 +18,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -113,6 +117,10 @@ public class SplashTest {
 
         shadow.clickMenuItem(R.id.share);
         ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
+        // A cancelled prompt gives empty results and shares nothing.
+        shadow.clearNextStartedActivities();
+        splash.onRequestPermissionsResult(request.requestCode, new String[0], new int[0]);
+        assertNull(shadow.getNextStartedActivity());
         shadowOf(Host.app()).grantPermissions(request.requestedPermissions);
         splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{0});
         Intent send = shadow.getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -120,6 +128,11 @@ public class SplashTest {
         try (Cursor c = splash.getContentResolver().query((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM), null, null, null, null)) {
             assertEquals(1, c.getCount());
         }
+        // A media store that can't take the image: the share says so and sends nothing.
+        Robolectric.setupContentProvider(UnwritableMediaStore.class, MediaStore.AUTHORITY);
+        shadow.clickMenuItem(R.id.share);
+        assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadow.getNextStartedActivity());
 
         shadow.clearNextStartedActivities();
         offline();
@@ -249,6 +262,39 @@ public class SplashTest {
         settle();
         assertEquals(1, server.posts().size());
         assertEquals("1", flags.getString("gm", ""));
+    }
+
+    /** Gives each new image a row but no file to write, as without write access. */
+    public static class UnwritableMediaStore extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return ContentUris.withAppendedId(uri, 1);
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
     }
 
     /** A splash/exit JSON with the given links and one app per name. */

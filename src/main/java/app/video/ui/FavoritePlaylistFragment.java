@@ -180,6 +180,15 @@ public class FavoritePlaylistFragment extends BaseFragment {
     }
 
     /**
+     * A pending refresh ends with the fragment, so it does not retry forever.
+     */
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    /**
      * Requeries the favorites for the chosen entry and rebuilds the grid adapter. It also shows or
      * hides the rename and delete icons and saves the position.
      */
@@ -216,7 +225,11 @@ public class FavoritePlaylistFragment extends BaseFragment {
                 sortOrder = "position_video";
             }
 
-            // The cursor is handed to the adapter, and a new adapter is built on every selection.
+            // The cursor is handed to the adapter, and a new adapter is built on every selection, so
+            // the previous adapter's cursor is closed first.
+            if (videoAdapter != null) {
+                videoAdapter.changeCursor(null);
+            }
             videoAdapter = new FavoriteVideoAdapter(getActivity(), R.layout.row_video, getActivity().getContentResolver().query(MediaContract.favoriteUri, null, selection, selectionArgs, sortOrder), from, to, playlist_name);
             gridView.setAdapter(videoAdapter);
 
@@ -301,7 +314,7 @@ public class FavoritePlaylistFragment extends BaseFragment {
                 if (isAdded()) {
                     loadPlaylists();
                 } else {
-                    // While isAdded() is false, this reschedules every 1000 ms with no upper limit.
+                    // While isAdded() is false, this reschedules every 1000 ms until onDestroy.
                     handler.postDelayed(this, 1000);
                 }
             }

@@ -45,7 +45,7 @@ public class SearchResultsFragment extends VideoListFragment {
             selectionArgs = new String[]{"%" + query + "%"};
         }
 
-        Log.i("getCursorLoader", query);
+        Log.i("getCursorLoader", "" + query);
         Log.i("getCursorLoader", "" + selection);
         return new CursorLoader(getActivity(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, selection, selectionArgs, null);
     }

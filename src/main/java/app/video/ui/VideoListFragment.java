@@ -19,11 +19,11 @@ public class VideoListFragment extends ListBaseFragment {
     protected static int videoLoaderId = "VideoMedia".hashCode();
 
     /**
-     * Every call takes a fresh id from a shared static counter, so each setup starts a new loader
-     * instead of reusing one.
+     * Every call gives the same id, so restartLoader replaces the previous grid's loader, with its
+     * cursor, rather than stacking loaders on the activity.
      */
     private int nextLoaderId() {
-        return videoLoaderId++;
+        return videoLoaderId;
     }
 
     @Override

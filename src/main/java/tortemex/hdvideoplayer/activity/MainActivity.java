@@ -40,6 +40,7 @@ public class MainActivity extends AppCompatActivity implements NavigationListene
     private Handler handler;
     private int selectedMenuItem;
     private Toolbar toolbar;
+    private LoadingTask loadingTask;
 
     public MainActivity() {
         this.handler = new Handler();
@@ -152,8 +153,19 @@ public class MainActivity extends AppCompatActivity implements NavigationListene
         this.drawerFragment.closeDrawer();
 
         // Shows a progress dialog for about five seconds while the screen loads.
-        new LoadingTask(this).execute();
+        loadingTask = new LoadingTask(this);
+        loadingTask.execute();
 
+    }
+
+    /**
+     * The loading dialog goes with the screen, so it is not leaked; the task's later dismiss then
+     * finds it closed and does nothing.
+     */
+    @Override
+    protected void onDestroy() {
+        loadingTask.progressDialog.dismiss();
+        super.onDestroy();
     }
 
     private class LoadingTask extends AsyncTask<String, Void, String> {

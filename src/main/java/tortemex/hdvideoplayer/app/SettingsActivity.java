@@ -47,8 +47,8 @@ public class SettingsActivity extends PreferenceActivity
                 // setTextColor throws and is caught below.
                 int titleId = getResources().getIdentifier("action_bar_title", "id", "android");
                 TextView yourTextView = (TextView) findViewById(titleId);
-                // This colour int has no alpha byte, so the drawable is fully transparent.
-                mActionBar.setBackgroundDrawable(new ColorDrawable(0xF2F2F2));
+                // Opaque light grey, behind the black title.
+                mActionBar.setBackgroundDrawable(new ColorDrawable(0xFFF2F2F2));
                 yourTextView.setTextColor(Color.BLACK);
             }catch (Exception e){
                 // Styling failures are ignored

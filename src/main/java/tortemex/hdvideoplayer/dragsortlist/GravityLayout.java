@@ -69,8 +69,8 @@ public class GravityLayout extends ViewGroup
 
         if (child == null)
         {
-            // Width and height look swapped here; the layout ends up 0 wide and width tall.
-            setMeasuredDimension(0, width);
+            // An empty layout takes the offered width and no height.
+            setMeasuredDimension(width, 0);
             return;
         }
 

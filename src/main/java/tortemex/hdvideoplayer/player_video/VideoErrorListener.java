@@ -41,7 +41,8 @@ class VideoErrorListener implements MediaPlayer.OnErrorListener {
         }
         VideoPlayerActivity videoPlayerActivity = this.activity;
         videoPlayerActivity.pendingPosition++;
-        // Returning false lets the player also call its completion listener, if one is set.
-        return false;
+        // Returning true keeps the player from showing its own error dialog, whose button would
+        // call the completion listener and reload the video once more.
+        return true;
     }
 }

@@ -415,12 +415,13 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
         public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
             Log.d(logTag, "setOnInfoListener");
             // 3 is MEDIA_INFO_VIDEO_RENDERING_START and 701 is MEDIA_INFO_BUFFERING_START. The
-            // loading view set for 701 is hidden again just below in the same call.
+            // loading view shown for 701 stays until a later event, such as the end of buffering.
             if (what != 3) {
                 if (what == 701) {
                     tipText.setText("loading");
                     loadingLayout.setVisibility(View.VISIBLE);
                     updatePlayIcon();
+                    return false;
                 }
             } else {
                 // duration is cached here and is what seek bar drags convert against.

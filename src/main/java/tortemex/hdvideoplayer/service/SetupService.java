@@ -52,7 +52,9 @@ public class SetupService extends IntentService {
                 } catch (Throwable ignored) {
                 }
             } while (cursor.moveToNext());
-            // The cursor is closed only when it held at least one row.
+        }
+        // The cursor is closed whether or not it held any rows.
+        if (cursor != null) {
             cursor.close();
         }
     }
@@ -85,6 +87,8 @@ public class SetupService extends IntentService {
                     e3.printStackTrace();
                 }
             }
+            // A partial file would count as done on the next pass, so it is removed.
+            file.delete();
         } catch (Throwable t) {
             if (outputStream != null) {
                 try {

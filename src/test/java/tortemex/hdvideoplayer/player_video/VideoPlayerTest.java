@@ -107,11 +107,15 @@ public class VideoPlayerTest {
     }
 
     @Test
-    public void renderStartShowsTheLengthTickShowsTheTimeAndSeekBarSeeks() {
+    public void renderStartShowsTheLengthBufferingShowsLoadingTickShowsTheTimeAndSeekBarSeeks() {
         VideoPlayerActivity a = play(0, "A");
         video(a).setDuration(600000);
         a.new InfoListener().onInfo(null, 3, 0);
         assertEquals("10:00", a.totalTimeText.getText().toString());
+        a.new InfoListener().onInfo(null, MediaPlayer.MEDIA_INFO_BUFFERING_START, 0);
+        assertEquals(View.VISIBLE, a.loadingLayout.getVisibility());
+        a.new InfoListener().onInfo(null, MediaPlayer.MEDIA_INFO_BUFFERING_END, 0);
+        assertEquals(View.GONE, a.loadingLayout.getVisibility());
         a.videoView.seekTo(90000);
         idle(1000);
         assertEquals("01:30", a.currentTimeText.getText().toString());

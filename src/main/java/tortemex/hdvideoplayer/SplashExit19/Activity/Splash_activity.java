@@ -129,9 +129,13 @@ public class Splash_activity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Called from every onResume, so each call replaces hhinterstitialAd with a new instance.
+     * Called from every onResume, so each call destroys hhinterstitialAd and replaces it with a new
+     * instance.
      */
     private void loadInterstitialAd() {
+        if (hhinterstitialAd != null) {
+            hhinterstitialAd.destroy();
+        }
         hhinterstitialAd = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial1));
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
             @Override
@@ -171,6 +175,9 @@ public class Splash_activity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void loadInterstitialAd2() {
+        if (interstitialAd2 != null) {
+            interstitialAd2.destroy();
+        }
         interstitialAd2 = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial2));
         InterstitialAdListener interstitialAdListenerAlt = new InterstitialAdListener() {
             @Override
@@ -326,8 +333,13 @@ public class Splash_activity extends AppCompatActivity implements View.OnClickLi
         share.putExtra(Intent.EXTRA_TEXT, AppConstants.appName + " Created By :" + AppConstants.playStoreUrl);
         Bitmap icon = BitmapFactory.decodeResource(getResources(),
                 R.drawable.banner);
-        share.putExtra(Intent.EXTRA_STREAM, Uri.parse(MediaStore.Images.Media.insertImage(
-                getContentResolver(), icon, null, null)));
+        String imageUrl = MediaStore.Images.Media.insertImage(getContentResolver(), icon, null, null);
+        // insertImage gives null when the image could not be stored; there is nothing to send.
+        if (imageUrl == null) {
+            Toast.makeText(this, "Image could not be saved", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        share.putExtra(Intent.EXTRA_STREAM, Uri.parse(imageUrl));
         startActivity(Intent.createChooser(share, "Share Image using"));
     }
 
@@ -592,6 +604,19 @@ public class Splash_activity extends AppCompatActivity implements View.OnClickLi
         return true;
     }
 
+    /**
+     * The ads hold this activity, so they are destroyed with it.
+     */
+    @Override
+    protected void onDestroy() {
+        for (Ad ad : new Ad[]{hhinterstitialAd, interstitialAd2, nativeAd}) {
+            if (ad != null) {
+                ad.destroy();
+            }
+        }
+        super.onDestroy();
+    }
+
     @Override
     protected void onPause() {
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(this);
@@ -602,9 +627,13 @@ public class Splash_activity extends AppCompatActivity implements View.OnClickLi
     @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onRequestPermissionsResult(int requestCode, final String[] permissions, int[] grantResults) {
-        // REQUEST_PERMISSION_CODE comes from the share menu. The follow-up request uses
-        // REQUEST_PERMISSION_CODE_READ, which has no branch here.
-        if (requestCode == REQUEST_PERMISSION_CODE) {
+        // REQUEST_PERMISSION_CODE comes from the share menu, and REQUEST_PERMISSION_CODE_READ from
+        // the follow-up request after a denial. Empty results mean the request was cancelled.
+        if (requestCode == REQUEST_PERMISSION_CODE_READ && grantResults.length > 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                shareImage();
+            }
+        } else if (requestCode == REQUEST_PERMISSION_CODE && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 shareImage();
             } else {
