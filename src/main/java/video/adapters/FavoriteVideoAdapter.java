@@ -44,7 +44,7 @@ public class FavoriteVideoAdapter extends SimpleCursorAdapter
 
         this.inflater = LayoutInflater.from(ctx);
         // Any non-zero display mode switches to the grid row layout
-        gridMode = (BaseDisplayActivity.themeIndex != 0);
+        gridMode = (BaseDisplayActivity.layoutMode != 0);
         if (gridMode) {
             this.layoutRes = R.layout.row_video_grid;
         }

@@ -39,7 +39,7 @@ public class VideoCursorAdapter extends SimpleCursorAdapter
         this.layoutRes = layout;
 
         // Any non-zero display mode switches to the grid row layout
-        gridMode = (BaseDisplayActivity.themeIndex != 0);
+        gridMode = (BaseDisplayActivity.layoutMode != 0);
         if (gridMode) {
             this.layoutRes = R.layout.row_video_grid;
         }

@@ -82,9 +82,9 @@ public class LibraryScreensTest {
 
     @After
     public void restoreDisplaySettings() {
-        BaseDisplayActivity.isDefaultEnabled = BaseDisplayActivity.showStatusBar = true;
+        BaseDisplayActivity.isDefaultEnabled = BaseDisplayActivity.switchToNextVideo = true;
         BaseDisplayActivity.forcePortrait = BaseDisplayActivity.keepScreenOn = false;
-        BaseDisplayActivity.themeIndex = 0;
+        BaseDisplayActivity.layoutMode = 0;
     }
 
     /** Adds a video with a file of the given size in bytes and sets its date added. */
@@ -298,7 +298,7 @@ public class LibraryScreensTest {
             click(screen, key);
         }
         assertTrue(BaseDisplayActivity.keepScreenOn && BaseDisplayActivity.forcePortrait);
-        assertFalse(BaseDisplayActivity.showStatusBar || BaseDisplayActivity.isDefaultEnabled);
+        assertFalse(BaseDisplayActivity.switchToNextVideo || BaseDisplayActivity.isDefaultEnabled);
 
         MainActivity again = main();
         rows(again, 1);
@@ -314,8 +314,8 @@ public class LibraryScreensTest {
         restoreDisplaySettings();
         Host.app().onCreate();
         assertTrue(BaseDisplayActivity.keepScreenOn && BaseDisplayActivity.forcePortrait);
-        assertFalse(BaseDisplayActivity.showStatusBar || BaseDisplayActivity.isDefaultEnabled);
-        assertEquals(2, BaseDisplayActivity.themeIndex);
+        assertFalse(BaseDisplayActivity.switchToNextVideo || BaseDisplayActivity.isDefaultEnabled);
+        assertEquals(2, BaseDisplayActivity.layoutMode);
         MainActivity launched = Start.tapStart(Robolectric.buildActivity(Splash_activity.class).setup().get());
         assertTrue((launched.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
     }

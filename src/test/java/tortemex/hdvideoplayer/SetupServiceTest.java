@@ -75,7 +75,7 @@ public class SetupServiceTest {
     public void setUp() throws Exception {
         Host.installProviders();
         BaseDisplayActivity.isDefaultEnabled = true;
-        BaseDisplayActivity.themeIndex = 0;
+        BaseDisplayActivity.layoutMode = 0;
     }
 
     @After

@@ -38,7 +38,7 @@ public class VideoMenuTest {
     public void openAllVideos() throws Exception {
         Host.installProviders();
         BaseDisplayActivity.isDefaultEnabled = true;
-        BaseDisplayActivity.themeIndex = 0;
+        BaseDisplayActivity.layoutMode = 0;
         Host.addVideo(tmp.newFile("Alpha.mp4"), "Movies", 60000);
         Host.addVideo(tmp.newFile("Beta.mp4"), "DCIM", 60000);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -29,10 +29,10 @@ public class BaseFragment extends Fragment {
      * @return id of layout.
      */
     protected int getLayoutId() {
-        // themeIndex 0 to 3 selects the list or a 2-, 3- or 4-column grid. Any other value falls
+        // layoutMode 0 to 3 selects the list or a 2-, 3- or 4-column grid. Any other value falls
         // back to the list layout.
         int id;
-        switch (BaseDisplayActivity.themeIndex) {
+        switch (BaseDisplayActivity.layoutMode) {
             case 0:
                 id = R.layout.fragment_list;
                 break;

@@ -81,7 +81,7 @@ public class FavoritePlaylistFragment extends BaseFragment {
     }
 
     protected int getLayoutId() {
-        switch (BaseDisplayActivity.themeIndex) {
+        switch (BaseDisplayActivity.layoutMode) {
             case 0:
                 return R.layout.fragment_favorite_list;
             case 1:

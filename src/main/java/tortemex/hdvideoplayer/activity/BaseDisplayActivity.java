@@ -17,8 +17,8 @@ public class BaseDisplayActivity extends FragmentActivity {
     public static volatile boolean isDefaultEnabled = true;
     public static volatile boolean forcePortrait = false;
     public static volatile boolean keepScreenOn = false;
-    public static volatile boolean showStatusBar = false;
-    public static volatile int themeIndex = 0;
+    public static volatile boolean switchToNextVideo = false;
+    public static volatile int layoutMode = 0;
     public static volatile int fontSizeIndex = 0;
 
     protected void onCreate(Bundle savedInstanceState) {

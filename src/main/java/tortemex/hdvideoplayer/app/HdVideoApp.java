@@ -41,12 +41,12 @@ public class HdVideoApp extends Application {
         // These defaults must match the defaults in the settings XML, or the static fields and the
         // checkboxes disagree until the first change.
         BaseDisplayActivity.isDefaultEnabled = prefs.getBoolean("main_video_viewer", true);
-        BaseDisplayActivity.showStatusBar = prefs.getBoolean("switch_to_next_video", true);
+        BaseDisplayActivity.switchToNextVideo = prefs.getBoolean("switch_to_next_video", true);
         BaseDisplayActivity.forcePortrait = prefs.getBoolean("portrait_mode_off", false);
         BaseDisplayActivity.keepScreenOn = prefs.getBoolean("sleep_mode_off", false);
         BaseDisplayActivity.fontSizeIndex = MediaUtils.getDefaultInt(this, PrefKeys.searchOrders, 0);
         // Throws at startup if the stored string is not a number.
-        BaseDisplayActivity.themeIndex=Integer.valueOf(prefs.getString("layout","0"));
+        BaseDisplayActivity.layoutMode=Integer.valueOf(prefs.getString("layout","0"));
     }
 
     public void removeEntry(String name){

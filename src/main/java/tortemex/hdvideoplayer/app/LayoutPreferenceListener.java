@@ -6,7 +6,7 @@ import android.preference.Preference;
 import tortemex.hdvideoplayer.activity.BaseDisplayActivity;
 
 /**
- * Keeps the layout summary and BaseDisplayActivity.themeIndex in step with the chosen entry.
+ * Keeps the layout summary and BaseDisplayActivity.layoutMode in step with the chosen entry.
  */
 class LayoutPreferenceListener implements Preference.OnPreferenceChangeListener {
     final SettingsActivity.SettingsFragment fragment;
@@ -23,7 +23,7 @@ class LayoutPreferenceListener implements Preference.OnPreferenceChangeListener 
         Integer newVal = Integer.valueOf(newValue.toString());
         // A layout change always counts as a change, even if the same entry is picked again.
         SettingsActivity.changed = true;
-        BaseDisplayActivity.themeIndex =newVal;
+        BaseDisplayActivity.layoutMode =newVal;
         this.preference.setSummary(entries[newVal]);
 
         return true;

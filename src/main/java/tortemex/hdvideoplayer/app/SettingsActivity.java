@@ -109,16 +109,13 @@ public class SettingsActivity extends PreferenceActivity
             }
         }
 
-        /**
-         * Despite the key name, this value drives showStatusBar.
-         */
         class SwitchToNextVideoListener implements Preference.OnPreferenceChangeListener
         {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue)
             {
                 // Does not set changed, unlike the sleep and portrait listeners.
-                BaseDisplayActivity.showStatusBar = (Boolean) newValue;
+                BaseDisplayActivity.switchToNextVideo = (Boolean) newValue;
 
                 return true;
             }

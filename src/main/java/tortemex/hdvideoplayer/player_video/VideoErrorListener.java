@@ -8,8 +8,8 @@ import android.net.Uri;
 import tortemex.hdvideoplayer.R;
 
 /**
- * Retries a failing video by reloading its URI; once pendingPosition is above 5, it shows a dialog
- * that closes the activity instead.
+ * Retries a failing video by reloading its URI; once errorCount is above the activity's
+ * retryCount, it shows a dialog that closes the activity instead.
  */
 class VideoErrorListener implements MediaPlayer.OnErrorListener {
     final Uri uri;
@@ -32,7 +32,7 @@ class VideoErrorListener implements MediaPlayer.OnErrorListener {
     public boolean onError(MediaPlayer mp, int what, int extra) {
         // The counter grows on every error, so the reload is tried six times (0 through 5) before
         // the dialog appears.
-        if (this.activity.pendingPosition > 5) {
+        if (this.activity.errorCount > this.activity.retryCount) {
             new AlertDialog.Builder(this.activity).setMessage("error.....").setPositiveButton(R.string.ok, new ExitOnClickListener()).setCancelable(false).show();
         } else {
             this.activity.videoView.stopPlayback();
@@ -40,7 +40,7 @@ class VideoErrorListener implements MediaPlayer.OnErrorListener {
             this.activity.videoView.setVideoURI(this.uri);
         }
         VideoPlayerActivity videoPlayerActivity = this.activity;
-        videoPlayerActivity.pendingPosition++;
+        videoPlayerActivity.errorCount++;
         // Returning true keeps the player from showing its own error dialog, whose button would
         // call the completion listener and reload the video once more.
         return true;

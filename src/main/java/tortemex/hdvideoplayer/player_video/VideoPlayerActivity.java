@@ -74,10 +74,10 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
     GestureDetector gestureDetector;
 
     boolean isSeeking;
-    private final int retryCount = 5;
+    final int retryCount = 5;
     private final String logTag = "bst_MainActivity_max";
     private float brightness = -1;
-    int cropMode = 0, pendingPosition = 0;
+    int cropMode = 0, errorCount = 0;
     private int defaultRatio = RATIO_16_9;
     private int hideDelayMillis = 3000;
     private Handler controlHandler =

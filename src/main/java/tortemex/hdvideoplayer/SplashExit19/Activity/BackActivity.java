@@ -65,7 +65,7 @@ public class BackActivity extends AppCompatActivity {
         dialog.findViewById(R.id.btnCloseAll).setOnClickListener(new CloseAllViewsClickListener(this));
         dialog.show();
         if (!TextUtils.isEmpty(prefs.getPreference("exit_json"))) {
-            showExitAd();
+            showExitApps();
             loadExitAd();
         } else {
             new Thread(new ExitJsonFetcher(this)).start();
@@ -77,7 +77,7 @@ public class BackActivity extends AppCompatActivity {
      * application_name, application_link and icon) and posts the grid adapter to the UI thread.
      * May run on the fetcher's thread.
      */
-    void showExitAd() {
+    void showExitApps() {
         try {
             JSONArray data = new JSONObject(prefs.getPreference("exit_json")).getJSONArray("data");
             links.clear();

@@ -21,7 +21,7 @@ class ExitJsonCallback implements SplashResponseListener {
         System.out.println("Response-" + responseBody);
         System.out.println("Code-" + statusCode);
         fetcher.activity.prefs.setPreference("exit_json", responseBody);
-        fetcher.activity.showExitAd();
+        fetcher.activity.showExitApps();
         fetcher.activity.loadExitAd();
     }
 

@@ -1,6 +1,6 @@
 package tortemex.hdvideoplayer.SplashExit19.Activity;
 
-// Opens the main screen after a delay if adLoaded is still set
+// Opens the main screen after a delay if canOpenMain is still set
 class NetworkCheckRunnable implements Runnable {
 
     final SplashScreen screen;
@@ -11,9 +11,9 @@ class NetworkCheckRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Reads adLoaded at run time, not when posted; clearing it before the delay ends cancels
+        // Reads canOpenMain at run time, not when posted; clearing it before the delay ends cancels
         // the open.
-        if (screen.adLoaded) {
+        if (screen.canOpenMain) {
             screen.openMainAndFinish();
         }
     }

@@ -11,8 +11,8 @@ class RetryNetworkRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Reads adLoaded when it runs, so clearing it during the delay prevents a second open.
-        if (owner.screen.adLoaded) {
+        // Reads canOpenMain when it runs, so clearing it during the delay prevents a second open.
+        if (owner.screen.canOpenMain) {
             owner.screen.openMainAndFinish();
         }
     }

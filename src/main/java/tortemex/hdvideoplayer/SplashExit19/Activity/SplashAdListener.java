@@ -22,7 +22,7 @@ class SplashAdListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(int errorCode) {
-        // After a failed load, waits 3000 ms and then opens the main screen only if adLoaded is
+        // After a failed load, waits 3000 ms and then opens the main screen only if canOpenMain is
         // still set.
         new Handler().postDelayed(new RetryNetworkRunnable(this), 3000);
     }
@@ -34,10 +34,10 @@ class SplashAdListener extends AdListener {
 
     @Override
     public void onAdLoaded() {
-        // Clearing adLoaded here stops the delayed runnables from opening the main screen again.
-        if (screen.interstitialAd.isLoaded() && screen.adLoaded) {
+        // Clearing canOpenMain here stops the delayed runnables from opening the main screen again.
+        if (screen.interstitialAd.isLoaded() && screen.canOpenMain) {
             screen.openMainActivity();
-            screen.adLoaded = false;
+            screen.canOpenMain = false;
             screen.interstitialAd.show();
         }
     }

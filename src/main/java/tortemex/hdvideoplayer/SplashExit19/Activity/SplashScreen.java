@@ -21,13 +21,13 @@ public class SplashScreen extends AppCompatActivity {
     /**
      * Set while the main screen may still be opened; SplashAdListener clears it once it has.
      */
-    boolean adLoaded;
+    boolean canOpenMain;
     InterstitialAd interstitialAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        adLoaded = true;
+        canOpenMain = true;
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(INTERSTITIAL_AD_UNIT_ID);
         interstitialAd.setAdListener(new SplashAdListener(this));
