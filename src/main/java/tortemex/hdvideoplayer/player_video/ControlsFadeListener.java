@@ -10,9 +10,9 @@ class ControlsFadeListener implements ValueAnimator.AnimatorUpdateListener {
     final View view;
     final VideoPlayerActivity activity;
 
-    ControlsFadeListener(VideoPlayerActivity a, View v) {
-        this.activity = a;
-        this.view = v;
+    ControlsFadeListener(VideoPlayerActivity activity, View view) {
+        this.activity = activity;
+        this.view = view;
     }
 
     public void onAnimationUpdate(ValueAnimator slideAnimation) {

@@ -10,9 +10,9 @@ class ControlsHideListener implements ValueAnimator.AnimatorUpdateListener {
     final View view;
     final VideoPlayerActivity activity;
 
-    ControlsHideListener(VideoPlayerActivity a, View v) {
-        this.activity = a;
-        this.view = v;
+    ControlsHideListener(VideoPlayerActivity activity, View view) {
+        this.activity = activity;
+        this.view = view;
     }
 
     public void onAnimationUpdate(ValueAnimator slideAnimation) {

@@ -10,9 +10,9 @@ class ControlsSlideListener implements ValueAnimator.AnimatorUpdateListener {
     final View view;
     final VideoPlayerActivity activity;
 
-    ControlsSlideListener(VideoPlayerActivity a, View v) {
-        this.activity = a;
-        this.view = v;
+    ControlsSlideListener(VideoPlayerActivity activity, View view) {
+        this.activity = activity;
+        this.view = view;
     }
 
     public void onAnimationUpdate(ValueAnimator slideAnimation) {

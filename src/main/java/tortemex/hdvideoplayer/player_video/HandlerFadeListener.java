@@ -11,9 +11,9 @@ class HandlerFadeListener implements ValueAnimator.AnimatorUpdateListener {
     final View view;
     final VideoPlayerActivity.GestureHandler handler;
 
-    HandlerFadeListener(VideoPlayerActivity.GestureHandler h, View v) {
-        this.handler = h;
-        this.view = v;
+    HandlerFadeListener(VideoPlayerActivity.GestureHandler handler, View view) {
+        this.handler = handler;
+        this.view = view;
     }
 
     public void onAnimationUpdate(ValueAnimator fadeAnimation) {

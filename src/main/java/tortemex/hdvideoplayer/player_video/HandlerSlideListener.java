@@ -11,9 +11,9 @@ class HandlerSlideListener implements ValueAnimator.AnimatorUpdateListener {
     final View view;
     final VideoPlayerActivity.GestureHandler handler;
 
-    HandlerSlideListener(VideoPlayerActivity.GestureHandler h, View v) {
-        this.handler = h;
-        this.view = v;
+    HandlerSlideListener(VideoPlayerActivity.GestureHandler handler, View view) {
+        this.handler = handler;
+        this.view = view;
     }
 
     public void onAnimationUpdate(ValueAnimator slideAnimation) {

@@ -3,6 +3,7 @@ package tortemex.hdvideoplayer.player_video;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
 
 /**
  * Runs on the given looper. Message 1 is the progress tick, 2 hides controls, 3 finishes a pending
@@ -11,9 +12,9 @@ import android.os.Message;
 class PlaybackHandler extends Handler {
     final VideoPlayerActivity activity;
 
-    PlaybackHandler(VideoPlayerActivity a, Looper l) {
-        super(l);
-        this.activity = a;
+    PlaybackHandler(VideoPlayerActivity activity, Looper looper) {
+        super(looper);
+        this.activity = activity;
     }
 
     public void handleMessage(Message msg) {
@@ -38,7 +39,7 @@ class PlaybackHandler extends Handler {
             case 3:
                 this.activity.forwardText.setText("");
                 this.activity.forwardTimeText.setText("");
-                this.activity.forwardLayout.setVisibility(8);
+                this.activity.forwardLayout.setVisibility(View.GONE);
                 // seekTarget is cut to int milliseconds before seeking, then reset to -1 to mark
                 // that no seek is pending.
                 this.activity.videoView.seekTo((int) this.activity.seekTarget);
@@ -46,8 +47,8 @@ class PlaybackHandler extends Handler {
                 this.activity.seekTarget = -1L;
                 return;
             case 4:
-                this.activity.voiceLightLayout.setVisibility(8);
-                this.activity.loadingLayout.setVisibility(8);
+                this.activity.voiceLightLayout.setVisibility(View.GONE);
+                this.activity.loadingLayout.setVisibility(View.GONE);
                 return;
             default:
                 return;

@@ -12,10 +12,10 @@ class ReplayClickListener implements DialogInterface.OnClickListener {
     final String key;
     final VideoPlayerActivity activity;
 
-    ReplayClickListener(VideoPlayerActivity a, String k, VideoView vv) {
-        this.activity = a;
-        this.key = k;
-        this.videoView = vv;
+    ReplayClickListener(VideoPlayerActivity activity, String key, VideoView videoView) {
+        this.activity = activity;
+        this.key = key;
+        this.videoView = videoView;
     }
 
     public void onClick(DialogInterface dialog, int which) {

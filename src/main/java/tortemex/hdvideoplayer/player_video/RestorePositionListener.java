@@ -12,16 +12,16 @@ class RestorePositionListener implements DialogInterface.OnClickListener {
     final String key;
     final VideoPlayerActivity activity;
 
-    RestorePositionListener(VideoPlayerActivity a, String k, VideoView vv) {
-        this.activity = a;
-        this.key = k;
-        this.videoView = vv;
+    RestorePositionListener(VideoPlayerActivity activity, String key, VideoView videoView) {
+        this.activity = activity;
+        this.key = key;
+        this.videoView = videoView;
     }
 
     public void onClick(DialogInterface dialog, int which) {
         // A missing key gives 0, so playback starts from the beginning.
         this.activity.resumePosition = this.activity.prefs.getInt(this.key, 0);
-        this.videoView.setVideoURI(this.activity.currentVideoUri);
-        VideoPlayerActivity.access$1400(this.activity, this.activity.resumePosition, this.videoView);
+        this.videoView.setVideoURI(VideoPlayerActivity.currentVideoUri);
+        this.activity.seekAndStart(this.activity.resumePosition, this.videoView);
     }
 }

@@ -24,9 +24,9 @@ class VideoErrorListener implements MediaPlayer.OnErrorListener {
         }
     }
 
-    VideoErrorListener(VideoPlayerActivity a, Uri u) {
-        this.activity = a;
-        this.uri = u;
+    VideoErrorListener(VideoPlayerActivity activity, Uri uri) {
+        this.activity = activity;
+        this.uri = uri;
     }
 
     public boolean onError(MediaPlayer mp, int what, int extra) {
@@ -39,8 +39,7 @@ class VideoErrorListener implements MediaPlayer.OnErrorListener {
             mp.release();
             this.activity.videoView.setVideoURI(this.uri);
         }
-        VideoPlayerActivity videoPlayerActivity = this.activity;
-        videoPlayerActivity.errorCount++;
+        this.activity.errorCount++;
         // Returning true keeps the player from showing its own error dialog, whose button would
         // call the completion listener and reload the video once more.
         return true;

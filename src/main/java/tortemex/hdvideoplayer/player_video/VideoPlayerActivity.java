@@ -1,11 +1,11 @@
 package tortemex.hdvideoplayer.player_video;
 
 import android.animation.ValueAnimator;
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Point;
 import android.media.AudioManager;
@@ -94,7 +94,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
 
 
 
-    private void seekAndStart(int position, VideoView videoView) {
+    void seekAndStart(int position, VideoView videoView) {
         videoView.seekTo(position);
         videoView.start();
     }
@@ -126,16 +126,11 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
         // scaleFactor is computed but never used. Integer division makes it 0 whenever a dimension
         // ratio is below 1, and a height of 0 would throw.
         int scaleFactor = videoWidth / videoHeight * (screenWidth / screenHeight);
-        // -2 and -1 are the ViewGroup constants WRAP_CONTENT and MATCH_PARENT.
-        layoutParams.width = -2; // Set the width of the video to wrap_content
-        layoutParams.height = -1; // Set the height of the video to match_parent
+        layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         videoView.setLayoutParams(layoutParams);
     }
 
-
-    static void access$1400(VideoPlayerActivity videoPlayerActivity, int position, VideoView videoView) {
-        videoPlayerActivity.seekAndStart(position, videoView);
-    }
     private void hideToolbar(View view) {
         ValueAnimator animator;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -161,8 +156,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
             this.controlHandler.sendEmptyMessage(1);
             this.controlHandler.removeMessages(2);
             if (timeout != 0) {
-                Handler handler = this.controlHandler;
-                handler.sendMessageDelayed(handler.obtainMessage(2), (long) timeout);
+                this.controlHandler.sendMessageDelayed(this.controlHandler.obtainMessage(2), timeout);
             }
         }
     }
@@ -198,8 +192,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
     final boolean hasResumePoint(String title, VideoView view) {
         prefs = this.getSharedPreferences("LastVideoContinue",
                 Context.MODE_PRIVATE);
-        boolean paused = prefs.getBoolean("PAUSED", false);
-        return paused;
+        return prefs.getBoolean("PAUSED", false);
     }
     public class GestureHandler extends GestureDetector.SimpleOnGestureListener {
         private boolean isFirstScroll, isHorizontalScroll, isRightSide;
@@ -268,9 +261,9 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
 
         private void adjustVolume(float dy) {
             // The starting volume is captured once per gesture; -1 marks "not captured" and is
-            // restored on finger lift. Stream 3 is STREAM_MUSIC.
+            // restored on finger lift.
             if (savedVolume == -1) {
-                savedVolume = audioManager.getStreamVolume(3);
+                savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                 if (savedVolume < 0) {
                     savedVolume = 0;
                 }
@@ -284,9 +277,9 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
             } else if (index < 0) {
                 index = 0;
             }
-            audioManager.setStreamVolume(3, index, 0);
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, index, 0);
             // 0% is shown as "off" with a muted icon.
-            int percent = (int) ((((double) index) * 1.0d) / ((double) maxVolume) * 100.0d);
+            int percent = (int) ((double) index / maxVolume * 100.0d);
             String s = percent + "%";
             if (percent == 0) {
                 s = "off";
@@ -362,12 +355,12 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
             return super.onDown(motionEvent);
         }
 
-        public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float distanceX, float distanceY) {
+        public boolean onScroll(MotionEvent startEvent, MotionEvent currentEvent, float distanceX, float distanceY) {
             if (!screenLocked) {
                 isGesturing = true;
-                float xDistance = motionEvent.getX();
-                float deltaY = motionEvent.getY() - motionEvent2.getY();
-                float deltaX = xDistance - motionEvent2.getX();
+                float startX = startEvent.getX();
+                float deltaY = startEvent.getY() - currentEvent.getY();
+                float deltaX = startX - currentEvent.getX();
                 if (isFirstScroll) {
                     // The direction and screen half are fixed on the first scroll event of a
                     // touch, so a swipe cannot switch between seeking, volume and brightness
@@ -375,7 +368,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
                     isHorizontalScroll = Math.abs(distanceX) >= Math.abs(distanceY);
                     // A start point in the right half of the display drives volume and the left
                     // half drives brightness. This uses the display width, not the view width.
-                    isRightSide = xDistance > 0.5f * ((float) VideoPlayerActivity.this.getResources().getDisplayMetrics().widthPixels);
+                    isRightSide = startX > 0.5f * ((float) VideoPlayerActivity.this.getResources().getDisplayMetrics().widthPixels);
                     isFirstScroll = false;
                 }
                 if (isHorizontalScroll) {
@@ -386,15 +379,15 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
                     // Up swipes give positive deltaY, which raises volume or brightness. The value
                     // is cumulative from the touch start, applied to the level captured once per
                     // gesture.
-                    float dp = deltaY / (float) videoView.getHeight();
+                    float dy = deltaY / (float) videoView.getHeight();
                     if (isRightSide) {
-                        adjustVolume(dp);
+                        adjustVolume(dy);
                     } else {
-                        adjustBrightness(dp);
+                        adjustBrightness(dy);
                     }
                 }
             }
-            return super.onScroll(motionEvent, motionEvent2, distanceX, distanceY);
+            return super.onScroll(startEvent, currentEvent, distanceX, distanceY);
         }
 
         public boolean onSingleTapUp(MotionEvent motionEvent) {
@@ -414,10 +407,10 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
         }
         public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
             Log.d(logTag, "setOnInfoListener");
-            // 3 is MEDIA_INFO_VIDEO_RENDERING_START and 701 is MEDIA_INFO_BUFFERING_START. The
-            // loading view shown for 701 stays until a later event, such as the end of buffering.
-            if (what != 3) {
-                if (what == 701) {
+            // The loading view shown when buffering starts stays until a later event, such as the
+            // end of buffering.
+            if (what != MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
+                if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
                     tipText.setText("loading");
                     loadingLayout.setVisibility(View.VISIBLE);
                     updatePlayIcon();
@@ -499,10 +492,10 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
     }
 
 
-    @SuppressLint("WrongConstant")
     private void toggleOrientation() {
         setRequestedOrientation(
-                getRequestedOrientation() == 0 ? 1 : 0);
+                getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                        ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
 
     private void fitVideoToScreen() {
@@ -557,22 +550,19 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
         int videoWidth = layoutParams.width;
         int videoHeight = layoutParams.height;
         int scaleFactor = videoWidth / videoHeight * (screenWidth / screenHeight);
-        layoutParams.width = -2; // Set the width of the video to wrap_content
-        layoutParams.height = -1; // Set the height of the video to match_parent
+        layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         videoView.setLayoutParams(layoutParams);
     }
 
     final void updatePlayIcon() {
-        ImageView icon;
         int resourceId;
         if (videoView.isPlaying()) {
-            icon = playPauseButton;
             resourceId = R.drawable.fm_ic_stop_white_24dp;
         } else {
-            icon = playPauseButton;
             resourceId = R.drawable.fm_ic_play_arrow_white_24dp;
         }
-        icon.setImageResource(resourceId);
+        playPauseButton.setImageResource(resourceId);
     }
 
     String getFileName(Uri uri) {
@@ -630,17 +620,16 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
         editor.commit();
     }
 
-    @SuppressLint({"WrongConstant"})
     public void applyAspectRatio(int ratio) {
         screenWidth = ScreenUtils.getScreenWidth(this);
         screenHeight = ScreenUtils.getScreenHeight(this);
         int width = 0;
         int height;
-        // 0 is landscape. There the height is pinned to the screen height and the width is
-        // derived, otherwise the reverse. Example: a 1080 px height at 16:9 gives (1080/9)*16 =
+        // In landscape the height is pinned to the screen height and the width is derived,
+        // otherwise the reverse. Example: a 1080 px height at 16:9 gives (1080/9)*16 =
         // 1920. Integer division runs first, so heights not divisible by 9 or 3 lose up to a few
         // pixels.
-        if (getRequestedOrientation() == 0) {
+        if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             if (ratio == RATIO_ORIGINAL) {
                 width = videoView.getWidth();
                 height = videoView.getHeight();
@@ -667,10 +656,10 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
         }
         // Unknown ratios or zero-sized views leave the layout untouched.
         if (width > 0 && height > 0) {
-            RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) videoView.getLayoutParams();
-            layoutParams2.width = width;
-            layoutParams2.height = height;
-            videoView.setLayoutParams(layoutParams2);
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) videoView.getLayoutParams();
+            layoutParams.width = width;
+            layoutParams.height = height;
+            videoView.setLayoutParams(layoutParams);
         }
     }
 
@@ -709,7 +698,6 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
 
     }
 
-    @SuppressLint("WrongConstant")
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.crop:
@@ -789,8 +777,8 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
             case R.id.iv_back:
                 // In landscape, back first rotates to portrait and stays. Only a back press in
                 // portrait saves the position and closes the activity.
-                if (getRequestedOrientation() == 0) {
-                    setRequestedOrientation(1);
+                if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     saveResumePoint(getFileName(currentVideoUri), videoView);
 
                 } else {
@@ -806,47 +794,36 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        ImageView imageView;
         int resourceId;
-        // 2 is ORIENTATION_LANDSCAPE. Both branches resize the container to the new screen, then
-        // reapply the default aspect ratio.
-        if (configuration.orientation == 2) {
+        // Both branches resize the container to the new screen, then reapply the default aspect
+        // ratio.
+        if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) videoContainer.getLayoutParams();
             layoutParams.height = ScreenUtils.getScreenHeight(this);
             layoutParams.width = ScreenUtils.getScreenWidth(this);
             videoContainer.setLayoutParams(layoutParams);
-            imageView = this.fullscreenButton;
             resourceId = R.drawable.fm_icon_live_normal;
         } else {
-            // 1024 is FLAG_FULLSCREEN.
-            getWindow().setFlags(1024, 1024);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) videoContainer.getLayoutParams();
             layoutParams.height = ScreenUtils.getScreenHeight(this);
             layoutParams.width = ScreenUtils.getScreenWidth(this);
             videoContainer.setLayoutParams(layoutParams);
 
-            imageView = this.fullscreenButton;
             resourceId = R.drawable.ic_screen_rotation_black_24dp;
         }
-        imageView.setImageResource(resourceId);
+        this.fullscreenButton.setImageResource(resourceId);
         applyAspectRatio(this.defaultRatio);
     }
 
-    @SuppressLint("WrongConstant")
     protected void onCreate(Bundle bundle) {
 
         super.onCreate(bundle);
-        // 1024 keeps the window fullscreen and 128 (FLAG_KEEP_SCREEN_ON) stops the screen sleeping
-        // during playback. Orientation 0 starts the player in landscape.
-        getWindow().setFlags(1024, 1024);
-        this.setRequestedOrientation(0);
-        this.getWindow().setFlags(128, 128);
-
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        // The window stays fullscreen, the screen doesn't sleep during playback, and the player
+        // starts in landscape.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         setContentView(R.layout.activity_video_player);
 
@@ -909,9 +886,9 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
         getWindowManager().getDefaultDisplay().getMetrics(dm);
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) videoView.getLayoutParams();
-        params.width = (int) dm.widthPixels;
-        params.height = (int) dm.heightPixels;
-        params.leftMargin = (int) 0;
+        params.width = dm.widthPixels;
+        params.height = dm.heightPixels;
+        params.leftMargin = 0;
         videoView.setLayoutParams(params);
 
 
@@ -930,7 +907,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
         seekBar.setOnSeekBarChangeListener(this);
 
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        maxVolume = audioManager.getStreamMaxVolume(3);
+        maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         gestureDetector = new GestureDetector(this, new GestureHandler());
         videoContainer.setClickable(true);
         videoContainer.setOnTouchListener(new TouchListener());
@@ -960,7 +937,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
             // playback rendering started. Example: duration 600000 ms at progress 250 seeks to
             // 150000 ms. If no render-start info has arrived yet, duration is still 0 and every
             // drag seeks to 0.
-            int seekTo = (int) (((duration * progress) * 1.0d) / 1000.0d);
+            int seekTo = (int) ((duration * progress) / 1000.0d);
             videoView.seekTo(seekTo);
             currentTimeText.setText(ScreenUtils.formatTime(seekTo));
         }
@@ -973,9 +950,8 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
             if (gestureDetector.onTouchEvent(event)) {
                 return true;
             }
-            // The low byte of the action is the action code, and 1 is ACTION_UP. The reset runs
-            // only when the gesture detector did not consume the event.
-            if ((event.getAction() & 255) == 1) {
+            // The reset runs only when the gesture detector did not consume the event.
+            if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP) {
                 resetPlaybackState();
             }
             return false;
@@ -990,10 +966,10 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
         // The music stream is muted while scrubbing so seeks don't produce audio bursts.
         // onStopTrackingTouch unmutes it before clearing the flag.
         isSeeking = true;
-        audioManager.setStreamMute(3, true);
+        audioManager.setStreamMute(AudioManager.STREAM_MUSIC, true);
     }
     public void onStopTrackingTouch(SeekBar seekBar) {
-        audioManager.setStreamMute(3, false);
+        audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
         isSeeking = false;
         // After scrubbing, the controls are scheduled to hide (2) and progress refresh (1)
         // restarts a second later.

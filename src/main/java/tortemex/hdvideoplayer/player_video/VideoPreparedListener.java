@@ -11,9 +11,9 @@ class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
     final Uri uri;
     final VideoPlayerActivity activity;
 
-    VideoPreparedListener(VideoPlayerActivity a, Uri u) {
-        this.activity = a;
-        this.uri = u;
+    VideoPreparedListener(VideoPlayerActivity activity, Uri uri) {
+        this.activity = activity;
+        this.uri = uri;
     }
 
     public void onPrepared(MediaPlayer mp) {

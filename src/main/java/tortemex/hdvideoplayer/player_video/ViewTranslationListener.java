@@ -11,9 +11,9 @@ class ViewTranslationListener implements ValueAnimator.AnimatorUpdateListener {
     final VideoPlayerActivity activity;
     final View view;
 
-    ViewTranslationListener(VideoPlayerActivity a, View v) {
-        this.activity = a;
-        this.view = v;
+    ViewTranslationListener(VideoPlayerActivity activity, View view) {
+        this.activity = activity;
+        this.view = view;
     }
 
     public void onAnimationUpdate(ValueAnimator slideAnimation) {
