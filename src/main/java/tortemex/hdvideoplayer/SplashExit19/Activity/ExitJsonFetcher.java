@@ -17,7 +17,6 @@ class ExitJsonFetcher implements Runnable {
      */
     @Override
     public void run() {
-        String fetchUrl = "exit_19/" + AppConstants.versionCode;
-        SplashNetwork.makeRequest("", fetchUrl, false, new ExitJsonCallback(this));
+        SplashNetwork.makeRequest("", "exit_19/" + AppConstants.versionCode, false, new ExitJsonCallback(this));
     }
 }

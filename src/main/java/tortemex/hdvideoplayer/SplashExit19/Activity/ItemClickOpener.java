@@ -20,11 +20,11 @@ class ItemClickOpener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> av, View view, int i, long l) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(Splash_activity.appLinks.get(i)));
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(Splash_activity.appLinks.get(position)));
         try {
             activity.startActivity(intent);
-        } catch (ActivityNotFoundException anfe) {
+        } catch (ActivityNotFoundException e) {
             Toast.makeText(activity, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
         }
     }

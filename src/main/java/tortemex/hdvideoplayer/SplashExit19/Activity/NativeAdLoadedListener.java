@@ -25,12 +25,12 @@ class NativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedL
         activity.nativeAd = unifiedNativeAd;
         // The placeholder lives in the dialog's layout, so the dialog must hold it before an ad
         // arrives.
-        FrameLayout sizedView = activity.dialog.findViewById(R.id.fl_adplaceholder);
+        FrameLayout adPlaceholder = activity.dialog.findViewById(R.id.fl_adplaceholder);
         UnifiedNativeAdView nativeAdView = (UnifiedNativeAdView) activity.getLayoutInflater()
                 .inflate(R.layout.ad_unified, null);
         activity.populateUnifiedNativeAdView(unifiedNativeAd, nativeAdView);
         // Cleared first, so only one ad view is shown at a time.
-        sizedView.removeAllViews();
-        sizedView.addView(nativeAdView);
+        adPlaceholder.removeAllViews();
+        adPlaceholder.addView(nativeAdView);
     }
 }

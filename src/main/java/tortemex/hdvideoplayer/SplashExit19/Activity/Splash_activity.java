@@ -84,17 +84,17 @@ public class Splash_activity extends AppCompatActivity implements View.OnClickLi
     public static ArrayList<String> appLinks = new ArrayList<>();
     public static ArrayList<String> loadedItems = new ArrayList<>();
     static SharedPreferences.Editor editor;
-    private InterstitialAd hhinterstitialAd;
+    private InterstitialAd interstitialAd;
     private InterstitialAd interstitialAd2;
     boolean jsonLoaded = false;
-    ImageView llstart;
-    private LinearLayout lladd;
+    ImageView startButton;
+    private LinearLayout bannerLayout;
     LinearLayout nativeAdContainer;
     NativeAd nativeAd;
     AppPreferences settingsStore;
     private BroadcastReceiver receiver;
     private long diffInMillis = 0;
-    private int dartadd = 0;
+    private int hoursSinceFetch = 0;
     boolean exitFlagShown = false;
     GridView moreAppGridView;
     int backAdShown = 0;
@@ -109,34 +109,34 @@ public class Splash_activity extends AppCompatActivity implements View.OnClickLi
      * in onRequestPermissionsResult.
      */
     final boolean checkAndRequestPermissions() {
-        String[] permissions_array;
-        int value1 = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
-        int value2 = ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
+        String[] permissionsArray;
+        int writePermission = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+        int readPermission = ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
         List<String> permissionsNeeded = new ArrayList<>();
-        if (value1 != PackageManager.PERMISSION_GRANTED) {
+        if (writePermission != PackageManager.PERMISSION_GRANTED) {
             permissionsNeeded.add("android.permission.WRITE_EXTERNAL_STORAGE");
         }
-        if (value2 != PackageManager.PERMISSION_GRANTED) {
+        if (readPermission != PackageManager.PERMISSION_GRANTED) {
             permissionsNeeded.add("android.permission.READ_EXTERNAL_STORAGE");
         }
         if (permissionsNeeded.isEmpty()) {
             return true;
         }
-        permissions_array = new String[permissionsNeeded.size()];
-        permissions_array = permissionsNeeded.toArray(permissions_array);
-        ActivityCompat.requestPermissions(this, permissions_array, MultiPermissionRequestCode);
+        permissionsArray = new String[permissionsNeeded.size()];
+        permissionsArray = permissionsNeeded.toArray(permissionsArray);
+        ActivityCompat.requestPermissions(this, permissionsArray, MultiPermissionRequestCode);
         return false;
     }
 
     /**
-     * Called from every onResume, so each call destroys hhinterstitialAd and replaces it with a new
+     * Called from every onResume, so each call destroys interstitialAd and replaces it with a new
      * instance.
      */
     private void loadInterstitialAd() {
-        if (hhinterstitialAd != null) {
-            hhinterstitialAd.destroy();
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
         }
-        hhinterstitialAd = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial1));
+        interstitialAd = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial1));
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(final Ad ad) {
@@ -160,9 +160,9 @@ public class Splash_activity extends AppCompatActivity implements View.OnClickLi
 
             @Override
             public void onInterstitialDismissed(final Ad ad) {
-                // Reloads after dismissal so showAd1 has content again without waiting for another
+                // Reloads after dismissal so showInterstitialAd has content again without waiting for another
                 // onResume.
-                hhinterstitialAd.loadAd();
+                interstitialAd.loadAd();
             }
 
             @Override
@@ -170,8 +170,8 @@ public class Splash_activity extends AppCompatActivity implements View.OnClickLi
 
             }
         };
-        hhinterstitialAd.setAdListener(interstitialAdListener);
-        hhinterstitialAd.loadAd();
+        interstitialAd.setAdListener(interstitialAdListener);
+        interstitialAd.loadAd();
     }
 
     private void loadInterstitialAd2() {
@@ -215,13 +215,13 @@ public class Splash_activity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * lladd must already be set by initViews. With a network the banner placeholder is hidden and
-     * the native container shown; offline it is the reverse.
+     * bannerLayout must already be set by initViews. With a network the banner placeholder is hidden
+     * and the native container shown; offline it is the reverse.
      */
     private void loadNativeAd() {
         nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
         if (isNetworkAvailable()) {
-            lladd.setVisibility(View.INVISIBLE);
+            bannerLayout.setVisibility(View.INVISIBLE);
             nativeAdContainer.setVisibility(View.VISIBLE);
             nativeAd = new NativeAd(this, getResources().getString(R.string.native_fb));
             NativeAdListener nativeAdListener = new NativeAdListener() {
@@ -258,7 +258,7 @@ public class Splash_activity extends AppCompatActivity implements View.OnClickLi
             nativeAd.setAdListener(new NativeAdCallback(this));
             nativeAd.loadAd();
         } else {
-            lladd.setVisibility(View.VISIBLE);
+            bannerLayout.setVisibility(View.VISIBLE);
             nativeAdContainer.setVisibility(View.GONE);
         }
     }
@@ -277,7 +277,7 @@ public class Splash_activity extends AppCompatActivity implements View.OnClickLi
         }
     }
 
-    private void open() {
+    private void openDeveloperPage() {
         // This URL may have been replaced by "ac_link" from the cached splash JSON.
         Uri uri = Uri.parse(AppConstants.developerUrl);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -296,28 +296,26 @@ public class Splash_activity extends AppCompatActivity implements View.OnClickLi
         Calendar calendar = Calendar.getInstance();
         // Must be the same pattern saveFetchTime writes, or the stored time will not parse.
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
-        String current_date_string = dateFormat.format(calendar.getTime());
+        String currentDateString = dateFormat.format(calendar.getTime());
         String fetchDateString = settingsStore.getPreference("time_of_get_app_splash");
         try {
             // Formatting and then parsing the current time drops milliseconds, so both dates
             // compare at whole-second precision.
-            Date currdate = dateFormat.parse(current_date_string);
+            Date currentDate = dateFormat.parse(currentDateString);
             Date fetchDate = dateFormat.parse(fetchDateString);
-            long difference = currdate.getTime() - fetchDate.getTime();
-            diffInMillis = difference;
+            diffInMillis = currentDate.getTime() - fetchDate.getTime();
             // Truncates to whole hours: 5 h 59 min gives 5, so the cache is kept; 6 h 0 min gives
             // 6, so a reload starts.
-            dartadd = (int) (diffInMillis / 3600000);
+            hoursSinceFetch = (int) (diffInMillis / 3600000);
         } catch (Exception e) {
             e.printStackTrace();
             // A missing or unparsable stored time, as on a first run, counts as fresh.
             // parseSplashJson then starts a load itself if the cache is empty.
-            dartadd = 0;
+            hoursSinceFetch = 0;
         }
-        int tt = dartadd;
         // Offline always uses the cache. A negative difference, from a clock set back, triggers a
         // reload when online.
-        if ((tt >= 0 && tt < 6) || !isNetworkAvailable()) {
+        if ((hoursSinceFetch >= 0 && hoursSinceFetch < 6) || !isNetworkAvailable()) {
             parseSplashJson();
         } else {
             startBackgroundLoad();
@@ -346,15 +344,15 @@ public class Splash_activity extends AppCompatActivity implements View.OnClickLi
     /**
      * Shows the ad only if it has already loaded; otherwise nothing happens.
      */
-    private void showAd1() {
-        if (hhinterstitialAd != null) {
-            if (hhinterstitialAd.isAdLoaded()) {
-                hhinterstitialAd.show();
+    private void showInterstitialAd() {
+        if (interstitialAd != null) {
+            if (interstitialAd.isAdLoaded()) {
+                interstitialAd.show();
             }
         }
     }
 
-    private void showAdinterstitial2() {
+    private void showInterstitialAd2() {
         if (interstitialAd2 != null) {
             if (interstitialAd2.isAdLoaded()) {
                 interstitialAd2.show();
@@ -392,16 +390,16 @@ public class Splash_activity extends AppCompatActivity implements View.OnClickLi
                     // throws after the lists were cleared, leaving only the items before it.
                     for (int i = 0; i < dataJsonArr.length(); i++) {
                         JSONObject dataJsonObj = dataJsonArr.getJSONObject(i);
-                        String photo_name = dataJsonObj.getString("application_name");
-                        String photo_link = dataJsonObj.getString("application_link");
-                        String photo_icon = dataJsonObj.getString("icon");
-                        System.out.println("photo_name -" + photo_name);
-                        System.out.println("photo_link -" + photo_link);
-                        System.out.println("photo_icon -" + photo_icon);
+                        String applicationName = dataJsonObj.getString("application_name");
+                        String applicationLink = dataJsonObj.getString("application_link");
+                        String icon = dataJsonObj.getString("icon");
+                        System.out.println("photo_name -" + applicationName);
+                        System.out.println("photo_link -" + applicationLink);
+                        System.out.println("photo_icon -" + icon);
                         // icon is a file name appended to a fixed base URL.
-                        imageUrls.add("http://catalog.example/store/images/" + photo_icon);
-                        appNames.add(photo_name);
-                        appLinks.add(photo_link);
+                        imageUrls.add("http://catalog.example/store/images/" + icon);
+                        appNames.add(applicationName);
+                        appLinks.add(applicationLink);
                     }
                     final AppStoreSplashAdapter adapter = new AppStoreSplashAdapter(Splash_activity.this, appLinks, imageUrls, appNames);
 
@@ -433,7 +431,7 @@ public class Splash_activity extends AppCompatActivity implements View.OnClickLi
         moreAppGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String url = appLinks.get(position).toString();
+                String url = appLinks.get(position);
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 try {
@@ -485,22 +483,21 @@ public class Splash_activity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Must run before checkSplashTime and loadNativeAd, which use moreAppGridView and lladd.
+     * Must run before checkSplashTime and loadNativeAd, which use moreAppGridView and bannerLayout.
      */
     private void initViews() {
-        lladd = findViewById(R.id.banner_layout);
+        bannerLayout = findViewById(R.id.banner_layout);
         moreAppGridView = findViewById(R.id.gvMoreApps);
         AnimationUtils.loadAnimation(this, R.anim.blink);
-        llstart = findViewById(R.id.llstart);
-        llstart.setOnClickListener(this);
+        startButton = findViewById(R.id.llstart);
+        startButton.setOnClickListener(this);
     }
 
     /**
      * Each call starts a new thread for SplashFetchTask.
      */
     private void startBackgroundLoad() {
-        Thread thr = new Thread(new SplashFetchTask(this));
-        thr.start();
+        new Thread(new SplashFetchTask(this)).start();
     }
 
     /**
@@ -509,7 +506,7 @@ public class Splash_activity extends AppCompatActivity implements View.OnClickLi
     private void openMainActivity() {
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
-        showAd1();
+        showInterstitialAd();
     }
 
     @Override
@@ -519,7 +516,7 @@ public class Splash_activity extends AppCompatActivity implements View.OnClickLi
             if ((!TextUtils.isEmpty(settingsStore.getPreference("exit_json")) || isNetworkAvailable()) && jsonLoaded) {
                 if (backAdShown == 0) {
                     startActivity(new Intent(Splash_activity.this, BackActivity.class));
-                    showAdinterstitial2();
+                    showInterstitialAd2();
                 }
                 return;
             }
@@ -529,7 +526,7 @@ public class Splash_activity extends AppCompatActivity implements View.OnClickLi
                 super.onBackPressed();
             }
             doubleBackToExitPressedOnce = true;
-            Snackbar snackbar = Snackbar.make(lladd, "click BACK again to exit", Snackbar.LENGTH_SHORT);
+            Snackbar snackbar = Snackbar.make(bannerLayout, "click BACK again to exit", Snackbar.LENGTH_SHORT);
             View sbView = snackbar.getView();
             TextView textView = sbView.findViewById(R.id.snackbar_text);
             textView.setTextColor(Color.WHITE);
@@ -548,7 +545,7 @@ public class Splash_activity extends AppCompatActivity implements View.OnClickLi
                 super.onBackPressed();
             }
             doubleBackToExitPressedOnce = true;
-            Snackbar snackbar = Snackbar.make(lladd, "click BACK again to exit", Snackbar.LENGTH_SHORT);
+            Snackbar snackbar = Snackbar.make(bannerLayout, "click BACK again to exit", Snackbar.LENGTH_SHORT);
             View sbView = snackbar.getView();
             TextView textView = sbView.findViewById(R.id.snackbar_text);
             textView.setTextColor(Color.WHITE);
@@ -609,7 +606,7 @@ public class Splash_activity extends AppCompatActivity implements View.OnClickLi
      */
     @Override
     protected void onDestroy() {
-        for (Ad ad : new Ad[]{hhinterstitialAd, interstitialAd2, nativeAd}) {
+        for (Ad ad : new Ad[]{interstitialAd, interstitialAd2, nativeAd}) {
             if (ad != null) {
                 ad.destroy();
             }
@@ -642,11 +639,11 @@ public class Splash_activity extends AppCompatActivity implements View.OnClickLi
                 }
             }
         } else if (requestCode == MultiPermissionRequestCode) {
-            // Both default to 0, which equals PERMISSION_GRANTED. A permission left out of the
-            // request because it was already held therefore counts as granted.
+            // Both default to PERMISSION_GRANTED. A permission left out of the request because it
+            // was already held therefore counts as granted.
             Map<String, Integer> perms = new HashMap<>();
-            perms.put(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, 0);
-            perms.put(android.Manifest.permission.READ_EXTERNAL_STORAGE, 0);
+            perms.put(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+            perms.put(android.Manifest.permission.READ_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
             // Empty results mean the request was cancelled; nothing happens.
             if (grantResults.length > 0) {
                 for (int i = 0; i < permissions.length; i++)
@@ -710,7 +707,7 @@ public class Splash_activity extends AppCompatActivity implements View.OnClickLi
         switch (item.getItemId()) {
             case R.id.more:
                 if (isNetworkAvailable()) {
-                    open();
+                    openDeveloperPage();
                 } else {
                     Toast.makeText(this, "No Internet Connection..", Toast.LENGTH_SHORT).show();
                 }
@@ -728,7 +725,7 @@ public class Splash_activity extends AppCompatActivity implements View.OnClickLi
             case R.id.share:
                 // Only API 23+ needs the runtime grant. On grant, sharing resumes in
                 // onRequestPermissionsResult.
-                if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_PERMISSION_CODE);
                     }
