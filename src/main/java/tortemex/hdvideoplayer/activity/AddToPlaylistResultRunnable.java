@@ -1,5 +1,6 @@
 package tortemex.hdvideoplayer.activity;
 
+import android.app.Activity;
 import android.widget.Toast;
 
 import tortemex.hdvideoplayer.R;
@@ -24,13 +25,13 @@ class AddToPlaylistResultRunnable
         {
             Toast.makeText(this.task.activity,
                     this.task.activity.track.getUrl()+" "  + this.task.activity.getResources().getString(R.string.added_in_favorite),
-                    0).show();
+                    Toast.LENGTH_SHORT).show();
             // The result is set only on success; on failure the caller gets RESULT_CANCELED.
-            this.task.activity.setResult(-1);
+            this.task.activity.setResult(Activity.RESULT_OK);
         } else {
             Toast.makeText(this.task.activity,
                     this.task.activity.track.getUrl()+" " + this.task.activity.getResources().getString(R.string.cannot_add_into_favorite),
-                    0).show();
+                    Toast.LENGTH_SHORT).show();
 
         }
         // The activity closes whether or not the add succeeded.

@@ -13,12 +13,12 @@ import tortemex.hdvideoplayer.R;
 class DeleteFileClickListener
         implements View.OnClickListener
 {
-    DeleteFileClickListener(MenuActivitymain menuActivity, Activity activity, String path, String name)
+    DeleteFileClickListener(MenuActivitymain menuActivity, Activity activity, String videoId, String videoPath)
     {
         this.menuActivity = menuActivity;
         this.activity = activity;
-        this.path = path;
-        this.name = name;
+        this.videoId = videoId;
+        this.videoPath = videoPath;
     }
 
     public void onClick(View v)
@@ -26,24 +26,24 @@ class DeleteFileClickListener
         try
         {
             // Both a false result and any exception show the same "cannot delete" toast.
-            boolean result = PlaylistManager.deleteMedia(this.activity, this.path, this.name);
+            boolean result = PlaylistManager.deleteMedia(this.activity, this.videoId, this.videoPath);
             if (result) {
                 // Only the menu screen is finished; activity is kept only for the toast and the
                 // delete call.
                 menuActivity.finish();
             }
             else {
-                Toast.makeText(activity, R.string.cannot_delete_file, 0).show();
+                Toast.makeText(activity, R.string.cannot_delete_file, Toast.LENGTH_SHORT).show();
             }
         }
         catch (Exception e)
         {
-            Toast.makeText(activity, R.string.cannot_delete_file, 0).show();
+            Toast.makeText(activity, R.string.cannot_delete_file, Toast.LENGTH_SHORT).show();
         }
     }
 
     final MenuActivitymain menuActivity;
     final Activity activity;
-    final String path;
-    final String name;
+    final String videoId;
+    final String videoPath;
 }

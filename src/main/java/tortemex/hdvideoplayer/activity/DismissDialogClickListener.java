@@ -9,10 +9,10 @@ import android.view.View;
 class DismissDialogClickListener
         implements View.OnClickListener
 {
-    DismissDialogClickListener(MenuActivitymain activity, Dialog d)
+    DismissDialogClickListener(MenuActivitymain activity, Dialog dialog)
     {
         this.activity = activity;
-        this.dialog = d;
+        this.dialog = dialog;
     }
 
     public void onClick(View v)

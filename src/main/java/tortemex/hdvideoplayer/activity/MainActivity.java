@@ -6,12 +6,13 @@ import androidx.fragment.app.FragmentTransaction;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -91,7 +92,7 @@ public class MainActivity extends AppCompatActivity implements NavigationListene
         }
         // Saved even for settings and for unknown items, where currentFragment remains the one
         // already shown and is shown again.
-        MediaUtils.putDefaultInt((Context) this, PrefKeys.lastOpenedPage, selectedMenuItem);
+        MediaUtils.putDefaultInt(this, PrefKeys.lastOpenedPage, selectedMenuItem);
         Log.i("onClick ", "menu");
         showFragment(this.currentFragment);
     }
@@ -123,10 +124,9 @@ public class MainActivity extends AppCompatActivity implements NavigationListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Value 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
-        requestWindowFeature(1);
-        // Value 1024 is FLAG_FULLSCREEN, used as both the flags and the mask.
-        getWindow().setFlags(1024, 1024);
+        // Must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main_topdrawer);
         startService(new Intent(this, SetupService.class));
         this.toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
@@ -136,12 +136,12 @@ public class MainActivity extends AppCompatActivity implements NavigationListene
         this.currentFragment = new VideoSortFragment();
         this.toolbar.setTitle("All Video");
         showFragment(this.currentFragment);
-        // Value 16 is SOFT_INPUT_ADJUST_RESIZE, so the layout shrinks when the keyboard is shown.
-        getWindow().setSoftInputMode(16);
+        // The layout shrinks when the keyboard is shown.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         if (BaseDisplayActivity.keepScreenOn) {
-            // Value 128 is FLAG_KEEP_SCREEN_ON, applied only when the keep-screen-on setting
-            // (BaseDisplayActivity.keepScreenOn) was on before this activity was created.
-            getWindow().addFlags(128);
+            // Applied only when the keep-screen-on setting (BaseDisplayActivity.keepScreenOn) was
+            // on before this activity was created.
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         ActionBar actionBar = getActionBar();
         if (actionBar != null) {
@@ -178,7 +178,7 @@ public class MainActivity extends AppCompatActivity implements NavigationListene
         }
 
         @Override
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... params) {
             // Five one-second sleeps; an interrupt clears the interrupted status and continues
             // with the next second.
             for (int i = 0; i < 5; i++) {

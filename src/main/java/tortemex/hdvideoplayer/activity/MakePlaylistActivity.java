@@ -1,9 +1,13 @@
 package tortemex.hdvideoplayer.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -25,12 +29,11 @@ public class MakePlaylistActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Stream 3 is AudioManager.STREAM_MUSIC, so volume keys adjust media volume here.
-        setVolumeControlStream(3);
-        requestWindowFeature(1);
+        // Volume keys adjust media volume here.
+        setVolumeControlStream(AudioManager.STREAM_MUSIC);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_make_playlist);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height for the dialog window.
-        getWindow().setLayout(-1, -2);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.promptView = (TextView) findViewById(R.id.prompt);
         this.playlistInput = (EditText) findViewById(R.id.playlist);
         // Delayed by 200 ms so the window has focus when the keyboard is requested; it may not
@@ -51,11 +54,10 @@ public class MakePlaylistActivity extends Activity {
             // Empty input shows a long toast and keeps the dialog open; a name of only spaces is
             // accepted.
             if (playlist == null || playlist.length() <= 0) {
-                Toast.makeText(MakePlaylistActivity.this, R.string.empty_field, 1).show();
+                Toast.makeText(MakePlaylistActivity.this, R.string.empty_field, Toast.LENGTH_LONG).show();
                 return;
             } else {
-                // -1 is RESULT_OK.
-                MakePlaylistActivity.this.setResult(-1, data.putExtra("EXTRA_ALBUM_TITLE", playlist));
+                MakePlaylistActivity.this.setResult(Activity.RESULT_OK, data.putExtra("EXTRA_ALBUM_TITLE", playlist));
                 MakePlaylistActivity.this.finish();
                 return;
             }
@@ -72,7 +74,7 @@ public class MakePlaylistActivity extends Activity {
     class ShowKeyboardTask implements Runnable {
         @Override
         public void run() {
-            ((InputMethodManager) MakePlaylistActivity.this.getSystemService("input_method"))
+            ((InputMethodManager) MakePlaylistActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE))
                     .showSoftInput(MakePlaylistActivity.this.playlistInput, 0);
         }
     }

@@ -3,12 +3,14 @@ package tortemex.hdvideoplayer.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -26,7 +28,7 @@ import tortemex.hdvideoplayer.utils.MediaUtils;
  */
 public class MenuActivitymain extends Activity implements View.OnClickListener {
     private String deleteMessage;
-    public ImageLoader menuHelper;
+    public ImageLoader imageLoader;
     private TextView categoryView;
     private Button cancelButton;
     private TextView deleteLine;
@@ -42,7 +44,7 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
 
     private void initViews() {
         new HdVideoApp();
-        this.menuHelper = new ImageLoader(this);
+        this.imageLoader = new ImageLoader(this);
         Intent intent = getIntent();
         this.deleteMessage = getString(R.string.dialog_delete_from_favorite_body);
         // A missing "EXTRA_TRACK" leaves track null and initViews throws at the getSource call.
@@ -63,16 +65,16 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
         this.openView.setOnClickListener(this);
         findViewById(R.id.menuAddToPlaylist).setOnClickListener(this);
         String summary = this.track.getSummary();
-        // 8 is GONE and 0 is VISIBLE; with no summary the category entry is hidden.
+        // With no summary the category entry is hidden.
         if (TextUtils.isEmpty(summary)) {
-            this.categoryView.setVisibility(8);
+            this.categoryView.setVisibility(View.GONE);
         } else {
-            this.categoryView.setVisibility(0);
+            this.categoryView.setVisibility(View.VISIBLE);
             this.categoryView.setText(summary);
         }
         // Opening from the player hides "open", since that video is already playing.
         if (this.fromPlayer.booleanValue()) {
-            this.openView.setVisibility(8);
+            this.openView.setVisibility(View.GONE);
         }
     }
 
@@ -82,7 +84,7 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
      */
     protected void showDeleteDialog(String title, String path, String id) {
         final Dialog dialog = new Dialog(this, R.style.CustomDialog1);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.delet);
         this.deleteLine = (TextView) dialog.findViewById(R.id.deletline);
         this.cancelButton = (Button) dialog.findViewById(R.id.cancel2);
@@ -100,9 +102,9 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 20 with RESULT_OK (-1) tells the main screen to refresh favorites and closes
+        // Request 20 with RESULT_OK tells the main screen to refresh favorites and closes
         // this menu.
-        if (requestCode == 20 && resultCode == -1) {
+        if (requestCode == 20 && resultCode == RESULT_OK) {
             sendBroadcast(new Intent("ACTION_UPDATE_MAIN_FAVORITE"));
             finish();
         }
@@ -115,34 +117,34 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
             showDeleteDialog(track.getUrl(), track.getSource(), track.getTitle());
         } else if (id != R.id.menuOpenVideo) {
             if (id == R.id.menuShareLink) {
-                Intent i = new Intent("android.intent.action.SEND");
-                i.setType("video/*");
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("video/*");
                 Uri uri = Uri.parse("file:///" + this.track.getSource());
-                i.putExtra("android.intent.extra.STREAM", uri);
-                if (MediaUtils.isIntentResolvable(this, i)) {
-                    startActivity(Intent.createChooser(i, getResources().getString(R.string.share)));
+                shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                if (MediaUtils.isIntentResolvable(this, shareIntent)) {
+                    startActivity(Intent.createChooser(shareIntent, getResources().getString(R.string.share)));
                 } else {
-                    // 0 is Toast.LENGTH_SHORT; the menu closes whether or not sharing started.
-                    Toast.makeText(this, R.string.cannot_share, 0).show();
+                    // The menu closes whether or not sharing started.
+                    Toast.makeText(this, R.string.cannot_share, Toast.LENGTH_SHORT).show();
                 }
                 finish();
             } else if (id == R.id.menuCategory) {
                 // The category opens as a new track whose title and url both hold the summary,
                 // which CategoryActivity uses as folder and heading.
-                SearchOrder new_track = new SearchOrder();
-                new_track.setTitle(track.getSummary());
-                new_track.setUrl(this.track.getSummary());
-                new_track.setDate("media");
-                Intent i = new Intent(this, CategoryActivity.class);
-                i.putExtra("EXTRA_TRACK", (Parcelable) new_track);
-                startActivity(i);
+                SearchOrder categoryTrack = new SearchOrder();
+                categoryTrack.setTitle(track.getSummary());
+                categoryTrack.setUrl(this.track.getSummary());
+                categoryTrack.setDate("media");
+                Intent categoryIntent = new Intent(this, CategoryActivity.class);
+                categoryIntent.putExtra("EXTRA_TRACK", categoryTrack);
+                startActivity(categoryIntent);
                 finish();
             } else if (id == R.id.menuAddToPlaylist) {
                 // A favourite moves to another playlist; any other video is added. Request 20 is
                 // the one onActivityResult waits for.
-                Intent i = new Intent(this, this.isFavorite.booleanValue() ? MoveToOtherPlaylistActivity.class : MoveToPlaylistActivity.class);
-                i.putExtra("EXTRA_TRACK", (Parcelable) this.track);
-                startActivityForResult(i, 20);
+                Intent playlistIntent = new Intent(this, this.isFavorite.booleanValue() ? MoveToOtherPlaylistActivity.class : MoveToPlaylistActivity.class);
+                playlistIntent.putExtra("EXTRA_TRACK", this.track);
+                startActivityForResult(playlistIntent, 20);
             }
         } else {
             MediaUtils.openVideo(this, this.track, this.fromLastView.booleanValue());
@@ -153,11 +155,11 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 80 is Gravity.BOTTOM, anchoring the menu at the bottom of the screen.
-        getWindow().setGravity(80);
+        // Anchors the menu at the bottom of the screen.
+        getWindow().setGravity(Gravity.BOTTOM);
         setContentView(R.layout.activity_menu_main);
-        // Color 0 is fully transparent, so only the layout's own background is drawn.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // Only the layout's own background is drawn.
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         initViews();
     }
 }

@@ -1,5 +1,6 @@
 package tortemex.hdvideoplayer.activity;
 
+import android.app.Activity;
 import android.widget.Toast;
 
 import tortemex.hdvideoplayer.R;
@@ -23,12 +24,11 @@ class MoveResultRunnable
         {
             Toast.makeText(this.task.activity,
 
-                    (this.task.activity.track.getUrl() + " " + this.task.activity.getResources().getString(R.string.moved_to_playlist) + " " + this.task.playlistName), 0).show();
+                    (this.task.activity.track.getUrl() + " " + this.task.activity.getResources().getString(R.string.moved_to_playlist) + " " + this.task.playlistName), Toast.LENGTH_SHORT).show();
 
-            // -1 reports RESULT_OK to the caller; 0 reports RESULT_CANCELED.
-            this.task.activity.setResult(-1);
+            this.task.activity.setResult(Activity.RESULT_OK);
         } else {
-            this.task.activity.setResult(0);
+            this.task.activity.setResult(Activity.RESULT_CANCELED);
         }
         this.task.activity.finish();
     }

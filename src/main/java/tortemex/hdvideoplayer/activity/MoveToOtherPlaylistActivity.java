@@ -7,6 +7,7 @@ import android.content.CursorLoader;
 import android.content.Intent;
 import android.content.Loader;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -34,7 +35,7 @@ public class MoveToOtherPlaylistActivity extends Activity
     private ListView playlistList;
     private ImageView newButton;
     private LinearLayout promptSection;
-    private String trackName;
+    private String trackType;
 
     @Override
     public void onClick(View v) {
@@ -73,11 +74,11 @@ public class MoveToOtherPlaylistActivity extends Activity
             return;
         }
 
-        trackName = track.getDate();
+        trackType = track.getDate();
 
         setContentView(R.layout.activity_move_to_other_playlist);
-        // Color 0 is fully transparent, so only the layout itself draws over the previous screen.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // Only the layout itself draws over the previous screen.
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         playlistList = ((ListView) findViewById(R.id.grid));
         promptSection = ((LinearLayout) findViewById(R.id.promptSec));
         Button cancel=(Button) findViewById(R.id.cancel);
@@ -147,8 +148,8 @@ public class MoveToOtherPlaylistActivity extends Activity
 
     protected void onActivityResult(int reqCode, int resCode, Intent data) {
         super.onActivityResult(resCode, reqCode, data);
-        // -1 is RESULT_OK; the new title is read only when creation was confirmed.
-        if ((resCode == -1) && (reqCode == 3340)) {
+        // The new title is read only when creation was confirmed.
+        if ((resCode == RESULT_OK) && (reqCode == 3340)) {
             String title = data.getStringExtra("EXTRA_ALBUM_TITLE");
             new Thread(new OtherCreatePlaylistTask(this, this, title)).start();
         }
@@ -167,8 +168,8 @@ public class MoveToOtherPlaylistActivity extends Activity
      * Binds each row's "playlist_name" column to R.id.title.
      */
     protected class PlaylistAdapter extends SimpleCursorAdapter {
-        public PlaylistAdapter(Context context, int layout, Cursor c, String[] from, int[] to, int flags) {
-            super(context, layout, c, from, to, flags);
+        public PlaylistAdapter(Context context, int layout, Cursor cursor, String[] from, int[] to, int flags) {
+            super(context, layout, cursor, from, to, flags);
             LayoutInflater.from(context).inflate(layout, null);
         }
 

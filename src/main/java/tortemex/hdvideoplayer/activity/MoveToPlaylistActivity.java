@@ -7,6 +7,7 @@ import android.content.CursorLoader;
 import android.content.Intent;
 import android.content.Loader;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -67,7 +68,7 @@ public class MoveToPlaylistActivity extends Activity
 
         setContentView(R.layout.activity_move_to_playlist);
         // A transparent window background, so only the layout draws over the previous screen.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         playlistList = ((ListView) findViewById(R.id.grid));
         newButton = (ImageView) findViewById(R.id.newButton);
         newButton.setOnClickListener(new CreatePlaylistClickListener());
@@ -138,8 +139,8 @@ public class MoveToPlaylistActivity extends Activity
 
     protected void onActivityResult(int reqCode, int resCode, Intent data) {
         super.onActivityResult(resCode, reqCode, data);
-        // Only RESULT_OK (-1) from request 3340 creates the playlist named in "EXTRA_ALBUM_TITLE".
-        if ((resCode == -1) && (reqCode == 3340)) {
+        // Only RESULT_OK from request 3340 creates the playlist named in "EXTRA_ALBUM_TITLE".
+        if ((resCode == RESULT_OK) && (reqCode == 3340)) {
             String title = data.getStringExtra("EXTRA_ALBUM_TITLE");
             new Thread(new CreatePlaylistTask(this, this, title)).start();
         }
@@ -155,8 +156,8 @@ public class MoveToPlaylistActivity extends Activity
     }
 
     protected class PlaylistAdapter extends SimpleCursorAdapter {
-        public PlaylistAdapter(Context context, int layout, Cursor c, String[] from, int[] to, int flags) {
-            super(context, layout, c, from, to, flags);
+        public PlaylistAdapter(Context context, int layout, Cursor cursor, String[] from, int[] to, int flags) {
+            super(context, layout, cursor, from, to, flags);
             LayoutInflater.from(context).inflate(layout, null);
         }
 

@@ -23,8 +23,7 @@ class OtherPlaylistCreatedRunnable
             this.task.activity
                     .getLoaderManager().restartLoader(12345, null, this.task.activity);
         } else {
-            // Duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(this.task.context, R.string.playlist_created_fail, 1).show();
+            Toast.makeText(this.task.context, R.string.playlist_created_fail, Toast.LENGTH_LONG).show();
         }
     }
 

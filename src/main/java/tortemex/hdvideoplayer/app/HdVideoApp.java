@@ -35,7 +35,7 @@ public class HdVideoApp extends Application {
 
     }
     private void loadSettings() {
-        this.instance = this;
+        instance = this;
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // These defaults must match the defaults in the settings XML, or the static fields and the
@@ -49,14 +49,14 @@ public class HdVideoApp extends Application {
         BaseDisplayActivity.layoutMode=Integer.valueOf(prefs.getString("layout","0"));
     }
 
-    public void removeEntry(String name){
-        // Concatenation turns a null name into the key "null" rather than a null key, which the
+    public void removeEntry(String trackId){
+        // Concatenation turns a null id into the key "null" rather than a null key, which the
         // map would reject.
-        cache.remove("" + name);
+        cache.remove("" + trackId);
     }
-    public void addEntry(String name,String m){
-            // An existing entry is kept; a later value for the same name is ignored.
-            cache.putIfAbsent(name,m);
+    public void addEntry(String trackId,String type){
+            // An existing entry is kept; a later value for the same id is ignored.
+            cache.putIfAbsent(trackId,type);
     }
 
     public void addRecord(SearchOrder searchOrder){

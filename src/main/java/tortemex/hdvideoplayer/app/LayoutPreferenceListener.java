@@ -12,9 +12,9 @@ class LayoutPreferenceListener implements Preference.OnPreferenceChangeListener 
     final SettingsActivity.SettingsFragment fragment;
     final ListPreference preference;
     final String [] entries;
-    LayoutPreferenceListener(final SettingsActivity.SettingsFragment fragment_, final ListPreference lp_, final String [] val_)
+    LayoutPreferenceListener(final SettingsActivity.SettingsFragment fragment, final ListPreference preference, final String [] entries)
     {
-        fragment=fragment_;preference=lp_;entries=val_;
+        this.fragment=fragment;this.preference=preference;this.entries=entries;
     }
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {

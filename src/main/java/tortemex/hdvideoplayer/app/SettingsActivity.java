@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.ActionBar;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
@@ -32,24 +33,24 @@ public class SettingsActivity extends PreferenceActivity
     static boolean changed;
 
     @Override
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     protected void onCreate(Bundle savedInstanceState)
     {
         // The action bar is styled before super.onCreate; any failure in the styling block is
         // swallowed so the screen still opens.
-        ActionBar mActionBar = getActionBar();
-        if (mActionBar != null)
+        ActionBar actionBar = getActionBar();
+        if (actionBar != null)
         {
             try {
-                mActionBar.setDisplayHomeAsUpEnabled(true);
-                mActionBar.setDisplayShowTitleEnabled(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setDisplayShowTitleEnabled(true);
                 // Looks up the platform's own title view by name; if it is not found, the cast or
                 // setTextColor throws and is caught below.
                 int titleId = getResources().getIdentifier("action_bar_title", "id", "android");
-                TextView yourTextView = (TextView) findViewById(titleId);
+                TextView titleView = (TextView) findViewById(titleId);
                 // Opaque light grey, behind the black title.
-                mActionBar.setBackgroundDrawable(new ColorDrawable(0xFFF2F2F2));
-                yourTextView.setTextColor(Color.BLACK);
+                actionBar.setBackgroundDrawable(new ColorDrawable(0xFFF2F2F2));
+                titleView.setTextColor(Color.BLACK);
             }catch (Exception e){
                 // Styling failures are ignored
             }
@@ -71,26 +72,26 @@ public class SettingsActivity extends PreferenceActivity
             // The stored "layout" value is used as an index into this array, so the values must be
             // "0", "1", ... matching its entries.
             final String[] arrayThemes = getResources().getStringArray(R.array.entries_layout);
-            ListPreference lp = (ListPreference) findPreference("layout");
+            ListPreference layoutPreference = (ListPreference) findPreference("layout");
             // Throws if the value is not numeric or is outside the array.
-            lp.setSummary(arrayThemes[Integer.valueOf(lp.getValue())]);
-            lp.setOnPreferenceChangeListener(new LayoutPreferenceListener(this,lp, arrayThemes));
+            layoutPreference.setSummary(arrayThemes[Integer.valueOf(layoutPreference.getValue())]);
+            layoutPreference.setOnPreferenceChangeListener(new LayoutPreferenceListener(this,layoutPreference, arrayThemes));
 
-            CheckBoxPreference sleep_mode_off = (CheckBoxPreference) findPreference("sleep_mode_off");
-            sleep_mode_off.setOnPreferenceChangeListener(new SleepModeListener());
+            CheckBoxPreference sleepModeOff = (CheckBoxPreference) findPreference("sleep_mode_off");
+            sleepModeOff.setOnPreferenceChangeListener(new SleepModeListener());
 
             CheckBoxPreference switchToNextVideo = (CheckBoxPreference) findPreference("switch_to_next_video");
             switchToNextVideo.setOnPreferenceChangeListener(new SwitchToNextVideoListener());
 
-            CheckBoxPreference portrait_mode_off = (CheckBoxPreference) findPreference("portrait_mode_off");
-            portrait_mode_off.setOnPreferenceChangeListener(new PortraitModeListener());
+            CheckBoxPreference portraitModeOff = (CheckBoxPreference) findPreference("portrait_mode_off");
+            portraitModeOff.setOnPreferenceChangeListener(new PortraitModeListener());
 
-            CheckBoxPreference main_video_viewer = (CheckBoxPreference) findPreference("main_video_viewer");
-            main_video_viewer.setOnPreferenceChangeListener(new MainVideoViewerListener());
+            CheckBoxPreference mainVideoViewer = (CheckBoxPreference) findPreference("main_video_viewer");
+            mainVideoViewer.setOnPreferenceChangeListener(new MainVideoViewerListener());
             Spannable summaryText = new SpannableString(getString(R.string.settings_video_viewer_summary));
             // Forces the summary to opaque white whatever the theme's text colour.
-            summaryText.setSpan(new ForegroundColorSpan(0xFFFFFFFF), 0, summaryText.length(), 0);
-            main_video_viewer.setSummary(summaryText);
+            summaryText.setSpan(new ForegroundColorSpan(Color.WHITE), 0, summaryText.length(), 0);
+            mainVideoViewer.setSummary(summaryText);
 
 
         }

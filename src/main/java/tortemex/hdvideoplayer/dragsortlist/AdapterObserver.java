@@ -13,9 +13,9 @@ class AdapterObserver extends DataSetObserver
      */
     final DragSortListView listView;
 
-    AdapterObserver(DragSortListView.WrappedAdapter a, DragSortListView lv)
+    AdapterObserver(DragSortListView.WrappedAdapter adapter, DragSortListView listView)
     {
-        adapter=a;listView=lv;
+        this.adapter=adapter;this.listView=listView;
     }
 
     @Override

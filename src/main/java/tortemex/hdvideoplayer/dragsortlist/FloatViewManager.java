@@ -22,9 +22,9 @@ public class FloatViewManager implements DragSortListView.FloatViewListener
 
 	private int backgroundColor = Color.parseColor("#ffffff");
 
-	public FloatViewManager(ListView lv)
+	public FloatViewManager(ListView listView)
 	{
-		listView = lv;
+		this.listView = listView;
 	}
 
 	/**
@@ -73,10 +73,9 @@ public class FloatViewManager implements DragSortListView.FloatViewListener
 	 * Clears the float View's image and recycles the Bitmap copy.
 	 */
 	@Override
-	public void removeFloatView(View v)
+	public void removeFloatView(View floatView)
 	{
-		ImageView iv = (ImageView) v;
-		iv.setImageDrawable(null);
+		((ImageView) floatView).setImageDrawable(null);
 		// Assumes getFloatView produced a bitmap since the last removal; a second call without one
 		// throws.
 		bitmap.recycle();
