@@ -1,5 +1,6 @@
 package tortemex.hdvideoplayer.utils;
 
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,20 +33,20 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.DrawerView
         }
     }
 
-    final void setPressedPosition(int i) {
-        int i2 = this.pressedPosition;
-        this.pressedPosition = i;
+    final void setPressedPosition(int position) {
+        int previousPosition = this.pressedPosition;
+        this.pressedPosition = position;
         // Negative positions are skipped, so clearing the press to -1 refreshes only the old row.
-        if (i2 >= 0) {
-            notifyItemChanged(i2);
+        if (previousPosition >= 0) {
+            notifyItemChanged(previousPosition);
         }
-        if (i >= 0) {
-            notifyItemChanged(i);
+        if (position >= 0) {
+            notifyItemChanged(position);
         }
     }
 
-    public DrawerAdapter(List<DrawerItem> list) {
-        this.items = list;
+    public DrawerAdapter(List<DrawerItem> items) {
+        this.items = items;
     }
 
     @Override
@@ -55,15 +56,14 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.DrawerView
     }
 
     @Override
-    public void onBindViewHolder(DrawerViewHolder drawerViewHolder, int i) {
-        drawerViewHolder.title.setText(((DrawerItem) this.items.get(i)).getTitle());
-        drawerViewHolder.title.setCompoundDrawablesWithIntrinsicBounds(((DrawerItem) this.items.get(i)).getIcon(), null, null, null);
-        if (this.selectedPosition == i || this.pressedPosition == i) {
+    public void onBindViewHolder(DrawerViewHolder drawerViewHolder, int position) {
+        drawerViewHolder.title.setText(this.items.get(position).getTitle());
+        drawerViewHolder.title.setCompoundDrawablesWithIntrinsicBounds(this.items.get(position).getIcon(), null, null, null);
+        if (this.selectedPosition == position || this.pressedPosition == position) {
             drawerViewHolder.itemView.setBackgroundColor(drawerViewHolder.itemView.getContext().getResources().getColor(R.color.trans));
         } else {
-            // Color 0 is fully transparent, which resets recycled rows that were highlighted
-            // before.
-            drawerViewHolder.itemView.setBackgroundColor(0);
+            // Transparent resets recycled rows that were highlighted before.
+            drawerViewHolder.itemView.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 
@@ -72,7 +72,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.DrawerView
     }
 
     @Override
-    public DrawerViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public DrawerViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         DrawerViewHolder drawerViewHolder = new DrawerViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.drawer_row, viewGroup, false));
         drawerViewHolder.itemView.setOnTouchListener(new DrawerRowTouchListener(this, drawerViewHolder));
         drawerViewHolder.itemView.setOnClickListener(new DrawerRowClickListener(this, drawerViewHolder));
@@ -82,10 +82,10 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.DrawerView
     /**
      * Both the old and the new position are refreshed, with no range check on either.
      */
-    public void setSelectedPosition(int i) {
-        int i2 = this.selectedPosition;
-        this.selectedPosition = i;
-        notifyItemChanged(i2);
-        notifyItemChanged(i);
+    public void setSelectedPosition(int position) {
+        int previousPosition = this.selectedPosition;
+        this.selectedPosition = position;
+        notifyItemChanged(previousPosition);
+        notifyItemChanged(position);
     }
 }

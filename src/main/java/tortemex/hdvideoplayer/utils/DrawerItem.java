@@ -9,9 +9,9 @@ public class DrawerItem {
     private Drawable icon;
     private String title;
 
-    public DrawerItem(String name, Drawable drawable) {
-        this.title = name;
-        this.icon = drawable;
+    public DrawerItem(String title, Drawable icon) {
+        this.title = title;
+        this.icon = icon;
     }
 
     public Drawable getIcon() {

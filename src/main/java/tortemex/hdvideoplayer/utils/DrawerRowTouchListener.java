@@ -18,11 +18,11 @@ class DrawerRowTouchListener implements View.OnTouchListener {
      */
     public boolean onTouch(View view, MotionEvent motionEvent) {
         int action = motionEvent.getAction();
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             this.adapter.setPressedPosition(this.holder.getAdapterPosition());
-        } else if (action == 1 || action == 3) {
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             this.adapter.setPressedPosition(-1);
-        } else if (action != 2) {
+        } else if (action != MotionEvent.ACTION_MOVE) {
             return true;
         }
         return false;

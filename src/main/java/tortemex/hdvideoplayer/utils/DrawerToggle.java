@@ -10,8 +10,8 @@ import androidx.drawerlayout.widget.DrawerLayout;
 class DrawerToggle extends ActionBarDrawerToggle {
     final NavigationDrawerFragment owner;
 
-    DrawerToggle(NavigationDrawerFragment navigationDrawerFragment, Activity activity, DrawerLayout drawerLayout, Toolbar toolbar, int i, int i2) {
-        super(activity, drawerLayout, toolbar, i, i2);
+    DrawerToggle(NavigationDrawerFragment navigationDrawerFragment, Activity activity, DrawerLayout drawerLayout, Toolbar toolbar, int openDrawerContentDescRes, int closeDrawerContentDescRes) {
+        super(activity, drawerLayout, toolbar, openDrawerContentDescRes, closeDrawerContentDescRes);
         this.owner = navigationDrawerFragment;
     }
 

@@ -28,19 +28,18 @@ public class ImageLoader {
         this.cache = new ConcurrentHashMap();
         this.context = context;
         this.dropShadow = BitmapFactory.decodeResource(context.getResources(), R.drawable.drop_shadow_image, decodeOptions);
-        // Mode 0 keeps the "covers" directory private to the app.
-        this.coverDir = context.getDir("covers", 0);
+        this.coverDir = context.getDir("covers", Context.MODE_PRIVATE);
     }
 
     /**
      * Example: a hashCode of -5 gives "video_-5.png", so negative hashes keep their minus sign.
      */
-    public static String toCoverFileName(String str) {
-        return "video_" + str.hashCode() + ".png";
+    public static String toCoverFileName(String videoPath) {
+        return "video_" + videoPath.hashCode() + ".png";
     }
 
-    public File getCoverFile(String str) {
-        return new File(this.coverDir, str);
+    public File getCoverFile(String fileName) {
+        return new File(this.coverDir, fileName);
     }
 
     public ConcurrentHashMap<String, Object> getCache() {
@@ -51,20 +50,16 @@ public class ImageLoader {
      * If the file is missing or unreadable, nothing is loaded and the ImageView keeps its current
      * content.
      */
-    public void loadCover(String str, ImageView imageView) {
-        if (!this.cache.containsKey(str)) {
-            File coverFile = getCoverFile(str);
+    public void loadCover(String fileName, ImageView imageView) {
+        if (!this.cache.containsKey(fileName)) {
+            File coverFile = getCoverFile(fileName);
             if (coverFile.exists() && coverFile.canRead()) {
-                Picasso picasso = Picasso.get();
-                StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append("file:///");
-                stringBuilder.append(coverFile.getAbsolutePath());
-                picasso.load(stringBuilder.toString()).into(imageView);
+                Picasso.get().load("file:///" + coverFile.getAbsolutePath()).into(imageView);
             }
         }
     }
 
-    public void loadCoverForVideo(String str, ImageView imageView) {
-        loadCover(toCoverFileName(str), imageView);
+    public void loadCoverForVideo(String videoPath, ImageView imageView) {
+        loadCover(toCoverFileName(videoPath), imageView);
     }
 }

@@ -26,43 +26,41 @@ import tortemex.hdvideoplayer.player_video.VideoPlayerActivity;
 public class MediaUtils {
     // Reads the activity's own preferences, which are separate from the default preferences used
     // below.
-    public static int getActivityInt(Activity activity, String str, int i) {
-        return activity.getPreferences(0).getInt(str, i);
+    public static int getActivityInt(Activity activity, String key, int defaultValue) {
+        return activity.getPreferences(Context.MODE_PRIVATE).getInt(key, defaultValue);
     }
 
-    public static int getDefaultInt(Context context, String str, int i) {
-        return PreferenceManager.getDefaultSharedPreferences(context).getInt(str, i);
+    public static int getDefaultInt(Context context, String key, int defaultValue) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getInt(key, defaultValue);
     }
 
     private static Intent buildViewIntent(Context context, File file) {
-        Uri fromFile = Uri.fromFile(file);
+        Uri uri = Uri.fromFile(file);
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         // The MIME type comes from the file extension only. An unknown extension gives a null
         // type.
-        intent.setDataAndType(fromFile, URLConnection.guessContentTypeFromName(fromFile.toString()));
+        intent.setDataAndType(uri, URLConnection.guessContentTypeFromName(uri.toString()));
         return intent;
     }
 
-    public static String formatDate(long j) {
+    public static String formatDate(long seconds) {
         // Input is in seconds. Example: 86400 becomes "1970-01-02" in UTC, whatever the device
         // time zone.
-        Date date = new Date(j * 1000);
+        Date date = new Date(seconds * 1000);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         return simpleDateFormat.format(date);
     }
 
-    public static void openVideo(Activity activity, SearchOrder searchOrder, boolean z) {
-        ArrayList arrayList;
+    public static void openVideo(Activity activity, SearchOrder searchOrder, boolean fromLastView) {
         // In this branch only one video is passed, starting at index 0. Otherwise the raw source
         // path goes to the external viewer.
         if (BaseDisplayActivity.isDefaultEnabled) {
-            ArrayList arrayList2 = new ArrayList();
+            ArrayList videos = new ArrayList();
             searchOrder.setExtra("600_300");
-            arrayList2.add(searchOrder);
-            arrayList = arrayList2;
-            activity.startActivity(new Intent(activity, VideoPlayerActivity.class).putParcelableArrayListExtra("EXTRA_VIDEOS", arrayList).putExtra("EXTRA_POSITION", 0).putExtra("EXTRA_FROM_LAST_VIEW", true));
+            videos.add(searchOrder);
+            activity.startActivity(new Intent(activity, VideoPlayerActivity.class).putParcelableArrayListExtra("EXTRA_VIDEOS", videos).putExtra("EXTRA_POSITION", 0).putExtra("EXTRA_FROM_LAST_VIEW", true));
             return;
         }
         openFile(activity, searchOrder.getSource());
@@ -76,27 +74,27 @@ public class MediaUtils {
     }
 
     // Every failure shows a short toast. Only a successful launch returns without one.
-    public static void openFile(Context context, String str) {
-        Toast makeText;
-        if (TextUtils.isEmpty(str)) {
-            makeText = Toast.makeText(context, R.string.msg_file_not_found, 0);
+    public static void openFile(Context context, String path) {
+        Toast toast;
+        if (TextUtils.isEmpty(path)) {
+            toast = Toast.makeText(context, R.string.msg_file_not_found, Toast.LENGTH_SHORT);
         } else {
-            File file = new File(str);
+            File file = new File(path);
             if (!file.exists()) {
-                makeText = Toast.makeText(context, R.string.msg_file_not_found, 0);
+                toast = Toast.makeText(context, R.string.msg_file_not_found, Toast.LENGTH_SHORT);
             } else if (file.canRead()) {
-                Intent buildViewIntent = buildViewIntent(context, file);
-                if (isIntentResolvable(context, buildViewIntent)) {
-                    context.startActivity(buildViewIntent);
+                Intent viewIntent = buildViewIntent(context, file);
+                if (isIntentResolvable(context, viewIntent)) {
+                    context.startActivity(viewIntent);
                     return;
                 } else {
-                    makeText = Toast.makeText(context, R.string.msg_no_app_to_launch_file, 0);
+                    toast = Toast.makeText(context, R.string.msg_no_app_to_launch_file, Toast.LENGTH_SHORT);
                 }
             } else {
-                makeText = Toast.makeText(context, R.string.msg_cannot_open_file, 0);
+                toast = Toast.makeText(context, R.string.msg_cannot_open_file, Toast.LENGTH_SHORT);
             }
         }
-        makeText.show();
+        toast.show();
     }
 
     public static boolean isIntentResolvable(Context context, Intent intent) {
@@ -106,48 +104,48 @@ public class MediaUtils {
 
     // Input is in seconds and is narrowed to int. Example: 3725 gives "1:02:05", 65 gives "01:05",
     // and hours appear only when above 0.
-    public static String formatDuration(long j) {
+    public static String formatDuration(long durationSeconds) {
         StringBuilder stringBuilder = new StringBuilder();
-        int i = (int) j;
-        int i2 = i / 3600;
-        i -= 3600 * i2;
-        int i3 = i / 60;
-        i -= i3 * 60;
-        if (i2 > 0) {
-            stringBuilder.append(String.valueOf(i2));
+        int seconds = (int) durationSeconds;
+        int hours = seconds / 3600;
+        seconds -= 3600 * hours;
+        int minutes = seconds / 60;
+        seconds -= minutes * 60;
+        if (hours > 0) {
+            stringBuilder.append(String.valueOf(hours));
             stringBuilder.append(":");
         }
         StringBuilder stringBuilder2;
-        if (i3 < 10) {
+        if (minutes < 10) {
             stringBuilder2 = new StringBuilder();
             stringBuilder2.append("0");
-            stringBuilder2.append(i3);
+            stringBuilder2.append(minutes);
         } else {
             stringBuilder2 = new StringBuilder();
-            stringBuilder2.append(i3);
+            stringBuilder2.append(minutes);
             stringBuilder2.append("");
         }
         stringBuilder.append(stringBuilder2.toString());
         stringBuilder.append(":");
-        if (i < 10) {
+        if (seconds < 10) {
             stringBuilder2 = new StringBuilder();
             stringBuilder2.append("0");
-            stringBuilder2.append(i);
+            stringBuilder2.append(seconds);
         } else {
             stringBuilder2 = new StringBuilder();
-            stringBuilder2.append(i);
+            stringBuilder2.append(seconds);
             stringBuilder2.append("");
         }
         stringBuilder.append(stringBuilder2.toString());
         return stringBuilder.toString();
     }
 
-    public static void putActivityInt(Activity activity, String str, int i) {
+    public static void putActivityInt(Activity activity, String key, int value) {
         // commit writes synchronously, unlike apply.
-        activity.getPreferences(0).edit().putInt(str, i).commit();
+        activity.getPreferences(Context.MODE_PRIVATE).edit().putInt(key, value).commit();
     }
 
-    public static void putDefaultInt(Context context, String str, int i) {
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt(str, i).commit();
+    public static void putDefaultInt(Context context, String key, int value) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt(key, value).commit();
     }
 }

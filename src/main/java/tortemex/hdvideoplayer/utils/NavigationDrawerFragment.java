@@ -36,13 +36,13 @@ public class NavigationDrawerFragment extends Fragment implements NavigationList
      * Values are stored as strings in the private "my_app_settings" file, so flags round-trip
      * through text.
      */
-    public static String loadStringSetting(Context context, String str, String str2) {
-        return context.getSharedPreferences("my_app_settings", 0).getString(str, str2);
+    public static String loadStringSetting(Context context, String key, String defaultValue) {
+        return context.getSharedPreferences("my_app_settings", Context.MODE_PRIVATE).getString(key, defaultValue);
     }
 
-    public static void saveStringSetting(Context context, String str, String str2) {
-        SharedPreferences.Editor edit = context.getSharedPreferences("my_app_settings", 0).edit();
-        edit.putString(str, str2);
+    public static void saveStringSetting(Context context, String key, String value) {
+        SharedPreferences.Editor edit = context.getSharedPreferences("my_app_settings", Context.MODE_PRIVATE).edit();
+        edit.putString(key, value);
         edit.apply();
     }
 
@@ -62,17 +62,15 @@ public class NavigationDrawerFragment extends Fragment implements NavigationList
      * Must run after onCreateView and before any configuration change, because drawerToggle and
      * drawerLayout are only set here.
      */
-    public void setUp(int i, DrawerLayout navigation_drawer_fragment, Toolbar toolbar) {
-        int i2 = R.string.drawer_open;
-        int i3 = R.string.drawer_close;
-        this.fragmentContainerView = getActivity().findViewById(i);
+    public void setUp(int fragmentId, DrawerLayout drawerLayout, Toolbar toolbar) {
+        this.fragmentContainerView = getActivity().findViewById(fragmentId);
         // When the drawer content sits inside a ScrimInsetsFrameLayout, the wrapper becomes the
         // view that every drawerLayout call receives.
         if (this.fragmentContainerView.getParent() instanceof ScrimInsetsFrameLayout) {
             this.fragmentContainerView = (View) this.fragmentContainerView.getParent();
         }
-        this.drawerLayout = navigation_drawer_fragment;
-        this.drawerToggle = new DrawerToggle(this, getActivity(), this.drawerLayout, toolbar, i2, i3);
+        this.drawerLayout = drawerLayout;
+        this.drawerToggle = new DrawerToggle(this, getActivity(), this.drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
         // Runs only on a first launch where the user has not learned the drawer and nothing was
         // restored from saved state.
         if (!(this.userLearnedDrawer || this.fromSavedState)) {
@@ -88,14 +86,14 @@ public class NavigationDrawerFragment extends Fragment implements NavigationList
      * 1 "Folder", 2 and 4 "Search", 3 "Favorite", 5 "Settings". The later entries have no icon.
      */
     public List<DrawerItem> getDrawerItems() {
-        List<DrawerItem> arrayList = new ArrayList();
-        arrayList.add(new DrawerItem("All Video", getResources().getDrawable(R.drawable.img_allvideo)));
-        arrayList.add(new DrawerItem("Folder", getResources().getDrawable(R.drawable.img_folder)));
-        arrayList.add(new DrawerItem("Search", null));
-        arrayList.add(new DrawerItem("Favorite", null));
-        arrayList.add(new DrawerItem("Search", null));
-        arrayList.add(new DrawerItem("Settings", null));
-        return arrayList;
+        List<DrawerItem> items = new ArrayList();
+        items.add(new DrawerItem("All Video", getResources().getDrawable(R.drawable.img_allvideo)));
+        items.add(new DrawerItem("Folder", getResources().getDrawable(R.drawable.img_folder)));
+        items.add(new DrawerItem("Search", null));
+        items.add(new DrawerItem("Favorite", null));
+        items.add(new DrawerItem("Search", null));
+        items.add(new DrawerItem("Settings", null));
+        return items;
     }
 
     /**
@@ -137,23 +135,23 @@ public class NavigationDrawerFragment extends Fragment implements NavigationList
         this.drawerToggle.onConfigurationChanged(configuration);
     }
 
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Boolean.valueOf gives true only for "true" (case ignored). Any other stored text, or
         // none, gives false.
         this.userLearnedDrawer = Boolean.valueOf(loadStringSetting(getActivity(), "navigation_drawer_learned", "false")).booleanValue();
-        if (bundle != null) {
-            this.selectedPosition = bundle.getInt("selected_navigation_drawer_position");
+        if (savedInstanceState != null) {
+            this.selectedPosition = savedInstanceState.getInt("selected_navigation_drawer_position");
             // Marks this as a restored fragment so setUp skips its first-launch step.
             this.fromSavedState = true;
         }
     }
 
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_navigation_google, viewGroup, false);
-        this.drawerList = (RecyclerView) inflate.findViewById(R.id.drawerList);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_navigation_google, container, false);
+        this.drawerList = (RecyclerView) rootView.findViewById(R.id.drawerList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.drawerList.setLayoutManager(linearLayoutManager);
         this.drawerList.setHasFixedSize(true);
         DrawerAdapter drawerAdapter = new DrawerAdapter(getDrawerItems());
@@ -161,7 +159,7 @@ public class NavigationDrawerFragment extends Fragment implements NavigationList
         // first.
         drawerAdapter.setCallbacks(this);
         this.drawerList.setAdapter(drawerAdapter);
-        return inflate;
+        return rootView;
     }
 
     public void onDetach() {
@@ -170,10 +168,10 @@ public class NavigationDrawerFragment extends Fragment implements NavigationList
         this.callbacks = null;
     }
 
-    public void onSaveInstanceState(Bundle bundle) {
-        super.onSaveInstanceState(bundle);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Key must match the one read in onCreate.
-        bundle.putInt("selected_navigation_drawer_position", this.selectedPosition);
+        outState.putInt("selected_navigation_drawer_position", this.selectedPosition);
     }
 
     class DrawerSyncRunnable implements Runnable {

@@ -5,5 +5,5 @@ package tortemex.hdvideoplayer.utils;
  * receives adapter clicks.
  */
 public interface NavigationListener {
-    void onNavigationDrawerItemSelected(int i);
+    void onNavigationDrawerItemSelected(int position);
 }
