@@ -44,12 +44,12 @@ public class AppPreferences {
     /**
      * No null check here, unlike getPreference; commit writes synchronously on the calling thread.
      */
-    public void setPreference(String key, String pref) {
+    public void setPreference(String key, String value) {
 
         SharedPreferences settings =
                 context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putString(key, pref);
+        editor.putString(key, value);
         editor.commit();
     }
 }

@@ -34,11 +34,11 @@ public class AppStoreAdapter extends BaseAdapter {
      * The three lists are kept by reference, not copied; getCount follows items while getView
      * indexes titles and imageUrls, so all three must be at least as long as items.
      */
-    public AppStoreAdapter(Activity a, ArrayList<String> d, ArrayList<String> u, ArrayList<String> t) {
-        activity = a;
-        items = d;
-        titles = t;
-        this.imageUrls = u;
+    public AppStoreAdapter(Activity activity, ArrayList<String> items, ArrayList<String> imageUrls, ArrayList<String> titles) {
+        this.activity = activity;
+        this.items = items;
+        this.titles = titles;
+        this.imageUrls = imageUrls;
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         checkedStates = new SparseBooleanArray(items.size());
     }
@@ -76,29 +76,29 @@ public class AppStoreAdapter extends BaseAdapter {
         int height = dm.heightPixels;
         // A recycled row already carries its ViewHolder in its tag, so inflation and view lookups
         // run only for fresh rows.
-        View vi = convertView;
+        View row = convertView;
         final ViewHolder holder;
-        if (vi == null) {
-            vi = LayoutInflater.from(activity).inflate(R.layout.list_appstore, parent, false);
+        if (row == null) {
+            row = LayoutInflater.from(activity).inflate(R.layout.list_appstore, parent, false);
             holder = new ViewHolder();
-            holder.logo = (ImageView) vi.findViewById(R.id.imglogo);
+            holder.logo = (ImageView) row.findViewById(R.id.imglogo);
 
-            holder.name = (TextView) vi.findViewById(R.id.txtname);
-            vi.setTag(holder);
+            holder.name = (TextView) row.findViewById(R.id.txtname);
+            row.setTag(holder);
 
         } else {
-            holder = (ViewHolder) vi.getTag();
+            holder = (ViewHolder) row.getTag();
         }
 
         holder.name.setText(titles.get(position));
 
         // The launcher icon is passed as the image request option before the target is set, so it
         // applies to this load.
-        RequestBuilder<Drawable> dre=Glide.with(activity)
+        RequestBuilder<Drawable> request=Glide.with(activity)
                 .load(imageUrls.get(position));
-        dre.apply(RequestOptions.placeholderOf(R.mipmap.ic_launcher));
-        dre.into(holder.logo);
+        request.apply(RequestOptions.placeholderOf(R.mipmap.ic_launcher));
+        request.into(holder.logo);
         System.gc();
-        return vi;
+        return row;
     }
 }

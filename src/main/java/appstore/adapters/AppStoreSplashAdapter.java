@@ -34,11 +34,11 @@ public class AppStoreSplashAdapter extends BaseAdapter {
      * Mirrors AppStoreAdapter with a different row layout; the lists are kept by reference and
      * titles and imageUrls must cover every index of items.
      */
-    public AppStoreSplashAdapter(Activity a, ArrayList<String> d, ArrayList<String> u, ArrayList<String> t) {
-        activity = a;
-        items = d;
-        titles = t;
-        this.imageUrls = u;
+    public AppStoreSplashAdapter(Activity activity, ArrayList<String> items, ArrayList<String> imageUrls, ArrayList<String> titles) {
+        this.activity = activity;
+        this.items = items;
+        this.titles = titles;
+        this.imageUrls = imageUrls;
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         checkedStates = new SparseBooleanArray(items.size());
     }
@@ -65,33 +65,33 @@ public class AppStoreSplashAdapter extends BaseAdapter {
         DisplayMetrics dm = activity.getResources().getDisplayMetrics();
         screenWidth = dm.widthPixels;
         int height = dm.heightPixels;
-        View vi = convertView;
+        View row = convertView;
         // Reuses AppStoreAdapter's holder, so list_appstore_splace must also provide imglogo and
         // txtname.
         final AppStoreAdapter.ViewHolder holder;
         // Only fresh rows are inflated and tagged; recycled rows reuse the holder stored in their
         // tag.
-        if (vi == null) {
-            vi = LayoutInflater.from(activity).inflate(R.layout.list_appstore_splace, parent, false);
+        if (row == null) {
+            row = LayoutInflater.from(activity).inflate(R.layout.list_appstore_splace, parent, false);
             holder = new AppStoreAdapter.ViewHolder();
-            holder.logo = (ImageView) vi.findViewById(R.id.imglogo);
+            holder.logo = (ImageView) row.findViewById(R.id.imglogo);
 
-            holder.name = (TextView) vi.findViewById(R.id.txtname);
-            vi.setTag(holder);
+            holder.name = (TextView) row.findViewById(R.id.txtname);
+            row.setTag(holder);
 
         } else {
-            holder = (AppStoreAdapter.ViewHolder) vi.getTag();
+            holder = (AppStoreAdapter.ViewHolder) row.getTag();
         }
 
         holder.name.setText(titles.get(position));
 
         // The launcher icon option is applied before the target view, matching AppStoreAdapter.
-        RequestBuilder<Drawable> dre=Glide.with(activity)
+        RequestBuilder<Drawable> request=Glide.with(activity)
                 .load(imageUrls.get(position));
-        dre.apply(RequestOptions.placeholderOf(R.mipmap.ic_launcher));
-        dre.into(holder.logo);
+        request.apply(RequestOptions.placeholderOf(R.mipmap.ic_launcher));
+        request.into(holder.logo);
         System.gc();
-        return vi;
+        return row;
     }
 
 }

@@ -170,8 +170,6 @@ public class PlaylistManager {
      */
     public static boolean deleteMedia(Context context, String videoId, String videopath) {
 
-        final Uri dataUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-
         boolean ret;
 
         // The file is removed first. The MediaStore row is deleted only if the file existed and
@@ -184,7 +182,7 @@ public class PlaylistManager {
             ContentResolver cr = context.getContentResolver();
             String where = MediaStore.Video.Media._ID + "=?";
 
-            if (cr.delete(dataUri, where, new String[] { videoId }) > 0) {
+            if (cr.delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, where, new String[] { videoId }) > 0) {
                 ret = true;
             } else {
                 ret = false;
@@ -234,9 +232,9 @@ public class PlaylistManager {
         try {
             // Moves every favorite row with this track id into the given playlist. Returns true if
             // at least one row changed.
-            int api = resolver.update(MediaContract.favoriteUri, values,
+            int rowsUpdated = resolver.update(MediaContract.favoriteUri, values,
                     "track_id = ?", new String[] { saveBean.getTitle() });
-            if (api > 0) {
+            if (rowsUpdated > 0) {
                 ret = true;
             }
         } catch (Exception e) {
@@ -255,10 +253,10 @@ public class PlaylistManager {
         boolean ret = false;
         try {
             Log.i("removeFavorite", videoId + "");
-            int api = context.getContentResolver().delete(MediaContract.favoriteUri,
+            int rowsDeleted = context.getContentResolver().delete(MediaContract.favoriteUri,
                     "track_id = ?", new String[] { videoId + "" });
 
-            if (api > 0) {
+            if (rowsDeleted > 0) {
                 ret = true;
             }
 
@@ -286,14 +284,13 @@ public class PlaylistManager {
         // A null or empty new name returns false without touching either table.
         if (newName != null && newName.length() > 0) {
 
-            final Uri playlistUri = MediaContract.playlistUri;
             final ContentResolver resolver = context.getContentResolver();
             final ContentValues values = new ContentValues(1);
             values.put("playlist_name", newName);
             String where = "playlist_name = ?";
             String[] selectionArgs = { oldName };
             // update playlist name
-            int result = resolver.update(playlistUri, values, where, selectionArgs);
+            int result = resolver.update(MediaContract.playlistUri, values, where, selectionArgs);
 
             // Favorite rows are renamed only after the playlist row matched. The method returns
             // true only if both updates changed at least one row, so a playlist with no favorites
@@ -352,8 +349,8 @@ public class PlaylistManager {
         String where = "playlist_name = ? ";
         String[] selectionArgs = { name };
         // The playlist row is read before it is deleted; the loop below runs once per row found.
-        Cursor c = resolver.query(MediaContract.playlistUri, null, where, selectionArgs, null);
-        boolean found = c != null && c.moveToFirst();
+        Cursor cursor = resolver.query(MediaContract.playlistUri, null, where, selectionArgs, null);
+        boolean found = cursor != null && cursor.moveToFirst();
         // delete playlist
         int result = resolver.delete(MediaContract.playlistUri, where, selectionArgs);
         // At this point true reflects only the playlist delete. The loop below overwrites it with
@@ -377,10 +374,10 @@ public class PlaylistManager {
                 } catch (Exception e) {
 
                 }
-            } while (c.moveToNext());
+            } while (cursor.moveToNext());
         }
-        if (c != null) {
-            c.close();
+        if (cursor != null) {
+            cursor.close();
         }
         return retval;
     }

@@ -23,8 +23,8 @@ public class SearchResultsAdapter extends SimpleCursorAdapter {
     protected Context context;
     private final ImageLoader imageLoader;
 
-    public SearchResultsAdapter(Context ctx, Cursor c, String[] from, int[] to) {
-        super(ctx, layoutRes, c, from, to, 0);
+    public SearchResultsAdapter(Context ctx, Cursor cursor, String[] from, int[] to) {
+        super(ctx, layoutRes, cursor, from, to, 0);
         context = ctx;
         inflater = LayoutInflater.from(context);
         imageLoader = new ImageLoader(context);

@@ -17,8 +17,8 @@ public class SectionSpinnerAdapter extends ArrayAdapter<String> {
     private Section section;
     LayoutInflater inflater;
 
-    public SectionSpinnerAdapter(Context context, String[] strings, Section section) {
-        super(context, itemLayout, strings);
+    public SectionSpinnerAdapter(Context context, String[] items, Section section) {
+        super(context, itemLayout, items);
         this.context = context;
         this.section = section;
 

@@ -19,14 +19,14 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
     final Activity activity;
     final CheckBox checkBox;
 
-    DeleteConfirmListener(FavoritePlaylistFragment fragment, Activity activity, CheckBox mCheckBox) {
+    DeleteConfirmListener(FavoritePlaylistFragment fragment, Activity activity, CheckBox checkBox) {
         this.fragment = fragment;
         this.activity = activity;
-        this.checkBox = mCheckBox;
+        this.checkBox = checkBox;
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int position) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         Log.e("checkbox.isChecked()", "" + checkBox.isChecked());
         if (checkBox.isChecked()) {
             new Thread(new AddFavoriteTask()).start();

@@ -65,18 +65,18 @@ public class FavoritePlaylistFragment extends BaseFragment {
      */
     private void showRenameDialog() {
         final FragmentActivity act = getActivity();
-        Dialog rename_dialog = new Dialog(act, R.style.CustomDialog1);
-        rename_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        rename_dialog.setContentView(R.layout.renamefav);
-        nameEdit = (MyEditText) rename_dialog.findViewById(R.id.titleEdit1);
-        cancelButton = (Button) rename_dialog.findViewById(R.id.cancel22);
-        okButton = (Button) rename_dialog.findViewById(R.id.ok22);
+        Dialog renameDialog = new Dialog(act, R.style.CustomDialog1);
+        renameDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        renameDialog.setContentView(R.layout.renamefav);
+        nameEdit = (MyEditText) renameDialog.findViewById(R.id.titleEdit1);
+        cancelButton = (Button) renameDialog.findViewById(R.id.cancel22);
+        okButton = (Button) renameDialog.findViewById(R.id.ok22);
         nameEdit.setText(selectedPlaylist);
         // Putting the caret after the last character, for example at index 5 for "Songs", lets
         // typing append to the name.
         nameEdit.setSelection(selectedPlaylist.length());
-        rename_dialog.show();
-        cancelButton.setOnClickListener(new RenameCancelListener(this, rename_dialog));
+        renameDialog.show();
+        cancelButton.setOnClickListener(new RenameCancelListener(this, renameDialog));
         okButton.setOnClickListener(new RenameConfirmListener(this, act));
     }
 
@@ -195,11 +195,11 @@ public class FavoritePlaylistFragment extends BaseFragment {
     class PlaylistSelectedListener implements AdapterView.OnItemSelectedListener {
 
         @Override
-        public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long l) {
+        public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long id) {
             String selection = null;
             String[] selectionArgs = null;
             String sortOrder = null;
-            String playlist_name = "";
+            String playlistName = "";
             String[] from = new String[]{"track_name", "publishedAt"};
             int[] to = new int[]{R.id.title, R.id.titlePublishedAt};
             String name = (String) adapterView.getItemAtPosition(pos);
@@ -208,15 +208,15 @@ public class FavoritePlaylistFragment extends BaseFragment {
             // shows every favorite sorted by position_video and sets the "---video---" marker in
             // selectedPlaylist.
             if (pos != 0) {
-                playlist_name = name;
+                playlistName = name;
                 selection = "playlist_name = ?";
-                selectionArgs = new String[]{playlist_name};
-                selectedPlaylist = playlist_name;
+                selectionArgs = new String[]{playlistName};
+                selectedPlaylist = playlistName;
                 renameIcon.setVisibility(View.VISIBLE);
                 deleteIcon.setVisibility(View.VISIBLE);
                 sortOrder = "position_playlist";
             } else if (pos == 0) {
-                playlist_name = "";
+                playlistName = "";
                 selection = null;
                 selectedPlaylist = "---video---";
                 selectionArgs = null;
@@ -230,7 +230,7 @@ public class FavoritePlaylistFragment extends BaseFragment {
             if (videoAdapter != null) {
                 videoAdapter.changeCursor(null);
             }
-            videoAdapter = new FavoriteVideoAdapter(getActivity(), R.layout.row_video, getActivity().getContentResolver().query(MediaContract.favoriteUri, null, selection, selectionArgs, sortOrder), from, to, playlist_name);
+            videoAdapter = new FavoriteVideoAdapter(getActivity(), R.layout.row_video, getActivity().getContentResolver().query(MediaContract.favoriteUri, null, selection, selectionArgs, sortOrder), from, to, playlistName);
             gridView.setAdapter(videoAdapter);
 
             videoAdapter.notifyDataSetChanged();
@@ -247,7 +247,7 @@ public class FavoritePlaylistFragment extends BaseFragment {
     class VideoItemClickListener implements AdapterView.OnItemClickListener {
 
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int position, long resId) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             openTrackAt(getActivity(), (Cursor) adapterView.getItemAtPosition(position), position, true);
         }
     }
@@ -292,7 +292,7 @@ public class FavoritePlaylistFragment extends BaseFragment {
 
     class CancelClickListener implements DialogInterface.OnClickListener {
         @Override
-        public void onClick(DialogInterface dialogInterface, int i) {
+        public void onClick(DialogInterface dialogInterface, int which) {
             dialogInterface.dismiss();
         }
     }

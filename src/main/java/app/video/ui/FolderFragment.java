@@ -52,8 +52,8 @@ public class FolderFragment extends BaseFragment {
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
             // Each selection replaces the content fragment with that entry's list and stores the
             // position for the next time the spinner is filled.
-            String videos = (String) parent.getItemAtPosition(position);
-            replaceFragment(FolderVideosFragment.newInstance(videos));
+            String folderName = (String) parent.getItemAtPosition(position);
+            replaceFragment(FolderVideosFragment.newInstance(folderName));
             MediaUtils.putDefaultInt(getActivity(), "SPINNER_POSITION_CATEGORIES", position);
         }
 
@@ -90,8 +90,8 @@ public class FolderFragment extends BaseFragment {
         // follows HashSet iteration, which is not guaranteed to stay the same between loads.
         entries.add(getString(R.string.all));
 
-        for (String string : result) {
-            entries.add(string);
+        for (String folderName : result) {
+            entries.add(folderName);
         }
         categoryAdapter = new SectionSpinnerAdapter(getActivity() ,
                 entries.toArray(new String[]{}), SectionSpinnerAdapter.Section.FOLDERS);
@@ -100,9 +100,9 @@ public class FolderFragment extends BaseFragment {
         spinner.setOnItemSelectedListener(new FolderFragment.CategorySelectedListener());
         // The saved position is checked against the count because the folder set may be smaller
         // than when it was stored. An out-of-range position falls back to "all".
-        int p = MediaUtils.getDefaultInt(getActivity(), "SPINNER_POSITION_CATEGORIES", 0);
-        if (p < categoryAdapter.getCount()) {
-            spinner.setSelection(p);
+        int savedPosition = MediaUtils.getDefaultInt(getActivity(), "SPINNER_POSITION_CATEGORIES", 0);
+        if (savedPosition < categoryAdapter.getCount()) {
+            spinner.setSelection(savedPosition);
         } else {
             spinner.setSelection(0);
         }

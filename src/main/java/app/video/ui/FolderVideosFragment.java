@@ -15,9 +15,9 @@ import tortemex.hdvideoplayer.R;
 public class FolderVideosFragment extends VideoListFragment {
     private String folderName, allLabel;
 
-    public static FolderVideosFragment newInstance(String resultFolder) {
+    public static FolderVideosFragment newInstance(String folderName) {
         Bundle args = new Bundle();
-        args.putString("EXTRA_ID", resultFolder);
+        args.putString("EXTRA_ID", folderName);
         FolderVideosFragment fragment = new FolderVideosFragment();
         fragment.setArguments(args);
         return fragment;

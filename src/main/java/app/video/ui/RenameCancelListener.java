@@ -11,9 +11,9 @@ class RenameCancelListener implements View.OnClickListener {
     final FavoritePlaylistFragment fragment;
     final Dialog dialog;
 
-    RenameCancelListener(FavoritePlaylistFragment fragment, Dialog mDialog) {
+    RenameCancelListener(FavoritePlaylistFragment fragment, Dialog dialog) {
         this.fragment = fragment;
-        this.dialog = mDialog;
+        this.dialog = dialog;
     }
 
     @Override

@@ -6,7 +6,6 @@ import androidx.fragment.app.FragmentTransaction;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -47,8 +46,8 @@ public class SearchFragment extends BaseFragment {
     private ImageView voiceButton;
 
     private AlertDialog speechDialog = null;
-   private void setupViews(View v) {
-        voiceButton = (ImageView) v.findViewById(R.id.voiceButton);
+   private void setupViews(View rootView) {
+        voiceButton = (ImageView) rootView.findViewById(R.id.voiceButton);
 
        voiceButton.setOnClickListener(new VoiceSearchClickListener());
     }
@@ -63,7 +62,7 @@ public class SearchFragment extends BaseFragment {
      * Every search entry point ends here: suggestion tap, button, Done key and voice pick. It
      * reads whatever text is in the field at that moment.
      */
-    private void performSearch2() {
+    private void performSearch() {
         Log.i("performSearch() ", "performSearch() ");
         String query = searchInput.getText().toString();
         hideKeyboard();
@@ -88,9 +87,7 @@ public class SearchFragment extends BaseFragment {
                 MediaStore.Video.Media.TITLE,
                 MediaStore.Video.Media.DATA,
         };
-        ContentResolver cr = getActivity().getContentResolver();
-        Cursor cursor = cr.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, MediaStore.Video.VideoColumns.TITLE + " LIKE ? ", selectionArgs, null);
-        return cursor;
+        return getActivity().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, MediaStore.Video.VideoColumns.TITLE + " LIKE ? ", selectionArgs, null);
     }
 
     @Override
@@ -108,7 +105,7 @@ public class SearchFragment extends BaseFragment {
         searchInput.setOnItemClickListener(new SuggestionClickListener());
         suggestionAdapter.setFilterQueryProvider(new SuggestionQueryProvider());
         // Converts a picked suggestion to its title, so the field holds the title when
-        // performSearch2() runs.
+        // performSearch() runs.
         suggestionAdapter.setCursorToStringConverter(new CursorToStringListener());
         searchInput.setOnEditorActionListener(new EditorActionListener());
         setupViews(rootView);
@@ -124,7 +121,7 @@ public class SearchFragment extends BaseFragment {
             // Only Done triggers a search, and other actions return false so the default handling
             // proceeds.
             if (actionId == EditorInfo.IME_ACTION_DONE) {
-                performSearch2();
+                performSearch();
                 return true;
             }
             return false;
@@ -140,15 +137,15 @@ public class SearchFragment extends BaseFragment {
 
     class SuggestionQueryProvider implements FilterQueryProvider {
         @Override
-        public Cursor runQuery(CharSequence charSequence) {
-            return queryVideos(charSequence);
+        public Cursor runQuery(CharSequence constraint) {
+            return queryVideos(constraint);
         }
     }
 
     class SuggestionClickListener implements AdapterView.OnItemClickListener {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-            performSearch2();
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+            performSearch();
         }
     }
 
@@ -156,7 +153,7 @@ public class SearchFragment extends BaseFragment {
 
         @Override
         public void onClick(View view) {
-            performSearch2();
+            performSearch();
         }
     }
 
@@ -166,10 +163,10 @@ public class SearchFragment extends BaseFragment {
      * Adds the results fragment on top of searchResultLayout and commits at once. A null fragment
      * is ignored.
      */
-    protected void showResults(Fragment resultsFragmet) {
-        if (resultsFragmet != null) {
+    protected void showResults(Fragment resultsFragment) {
+        if (resultsFragment != null) {
             FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.replace(R.id.searchResultLayout, resultsFragmet);
+            fragmentTransaction.replace(R.id.searchResultLayout, resultsFragment);
             fragmentTransaction.commit();
         }
     }
@@ -202,7 +199,7 @@ public class SearchFragment extends BaseFragment {
 
     class DialogCancelListener implements DialogInterface.OnClickListener {
         @Override
-        public void onClick(DialogInterface dialogInterface, int i) {
+        public void onClick(DialogInterface dialogInterface, int which) {
             dialogInterface.dismiss();
         }
     }
@@ -210,9 +207,9 @@ public class SearchFragment extends BaseFragment {
     class SuggestionDialogClickListener implements AdapterView.OnItemClickListener {
 
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             searchInput.setText((String) adapterView.getItemAtPosition(position));
-            performSearch2();
+            performSearch();
             // speechDialog is only assigned when results arrive, which is before this list can be
             // clicked.
             speechDialog.dismiss();

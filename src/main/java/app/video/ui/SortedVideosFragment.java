@@ -12,9 +12,9 @@ import android.provider.MediaStore;
 public class SortedVideosFragment extends VideoListFragment {
     private int sortOrder;
 
-    public static SortedVideosFragment newInstance(int result) {
+    public static SortedVideosFragment newInstance(int sortIndex) {
         Bundle args = new Bundle();
-        args.putInt("EXTRA_ID", result);
+        args.putInt("EXTRA_ID", sortIndex);
         SortedVideosFragment videosFragment = new SortedVideosFragment();
         videosFragment.setArguments(args);
         return videosFragment;

@@ -22,7 +22,7 @@ public class VideoListFragment extends ListBaseFragment {
      * Every call gives the same id, so restartLoader replaces the previous grid's loader, with its
      * cursor, rather than stacking loaders on the activity.
      */
-    private int nextLoaderId() {
+    private int getLoaderId() {
         return videoLoaderId;
     }
 
@@ -37,7 +37,7 @@ public class VideoListFragment extends ListBaseFragment {
     protected void setupAdapter() {
         adapter = new VideoCursorAdapter(getActivity(), R.layout.row_video, null, new String[]{"title"}, new int[]{R.id.title});
         listView.setAdapter(adapter);
-        getActivity().getLoaderManager().restartLoader(nextLoaderId(), null, this);
+        getActivity().getLoaderManager().restartLoader(getLoaderId(), null, this);
         listView.setOnItemClickListener(new VideoItemClickListener());
     }
 
@@ -52,8 +52,8 @@ public class VideoListFragment extends ListBaseFragment {
     class VideoItemClickListener implements AdapterView.OnItemClickListener {
 
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-            openVideoAt(getActivity(), (Cursor) adapterView.getItemAtPosition(i), i, true);
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+            openVideoAt(getActivity(), (Cursor) adapterView.getItemAtPosition(position), position, true);
         }
     }
 }

@@ -51,7 +51,7 @@ public class VideoSortFragment extends BaseFragment {
     class SortSelectedListener implements AdapterView.OnItemSelectedListener {
 
         @Override
-        public void onItemSelected(AdapterView<?> adapterView, View view, int sortId, long l) {
+        public void onItemSelected(AdapterView<?> adapterView, View view, int sortId, long id) {
             // Setting the selection during setup also fires this, so the fragment appears on the
             // first display.
             replaceFragment(SortedVideosFragment.newInstance(sortId));

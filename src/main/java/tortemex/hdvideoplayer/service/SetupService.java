@@ -27,7 +27,6 @@ import tortemex.hdvideoplayer.utils.ImageLoader;
  */
 public class SetupService extends IntentService {
     private static AtomicBoolean running = new AtomicBoolean();
-    SetupService service;
     private File coverDir;
     private ConcurrentHashMap<String, Object> thumbCache;
     private ImageLoader cacheHelper;
@@ -42,7 +41,7 @@ public class SetupService extends IntentService {
      * thumbnails still get made.
      */
     private void generateThumbnails() {
-        Cursor cursor = this.service.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_data"}, null, null, null);
+        Cursor cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_data"}, null, null, null);
         if (cursor != null && cursor.moveToFirst()) {
             do {
                 try {
@@ -118,8 +117,7 @@ public class SetupService extends IntentService {
             Log.i("initThumb()", "exist");
             return;
         }
-        // Kind 1 asks for a small thumbnail.
-        Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(path, 1);
+        Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.MINI_KIND);
         if (bitmap == null) {
             // A null bitmap is stored under the missing marker, so a later pass skips that path
             // without trying to decode it again.
@@ -132,11 +130,9 @@ public class SetupService extends IntentService {
 
     public void onCreate() {
         super.onCreate();
-        this.service = this;
         this.cacheHelper = new ImageLoader(getApplicationContext());
         this.thumbCache = this.cacheHelper.getCache();
-        // The covers directory is private to the app, mode 0.
-        this.coverDir = getDir("covers", 0);
+        this.coverDir = getDir("covers", MODE_PRIVATE);
     }
 
     public void onDestroy() {
@@ -157,20 +153,20 @@ public class SetupService extends IntentService {
             }
             try {
                 Cursor cursor = getContentResolver().query(MediaContract.favoriteUri, new String[]{"track_id", "type"}, null, null, null);
-                HdVideoApp instance = HdVideoApp.getInstance();
+                HdVideoApp app = HdVideoApp.getInstance();
                 // The cache is cleared before refilling, so types removed from the provider do not
                 // stay behind.
-                instance.clearCache();
+                app.clearCache();
                 if (cursor != null && cursor.moveToFirst()) {
                     do {
-                        instance.addEntry(cursor.getString(cursor.getColumnIndex("track_id")), cursor.getString(cursor.getColumnIndex("type")));
+                        app.addEntry(cursor.getString(cursor.getColumnIndex("track_id")), cursor.getString(cursor.getColumnIndex("type")));
                     } while (cursor.moveToNext());
                 }
                 if (cursor != null) {
                     cursor.close();
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             try {
                 ContentResolver resolver = getContentResolver();
@@ -182,8 +178,8 @@ public class SetupService extends IntentService {
                 if (cursor != null) {
                     cursor.close();
                 }
-            } catch (Exception e3) {
-                e3.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             // Each of the three steps catches its own errors, so this line is always reached.
             running.set(false);
