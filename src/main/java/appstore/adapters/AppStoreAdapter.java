@@ -76,29 +76,29 @@ public class AppStoreAdapter extends BaseAdapter {
         int height = dm.heightPixels;
         // A recycled row already carries its ViewHolder in its tag, so inflation and view lookups
         // run only for fresh rows.
-        View row = convertView;
+        View vi = convertView;
         final ViewHolder holder;
-        if (row == null) {
-            row = LayoutInflater.from(activity).inflate(R.layout.list_appstore, parent, false);
+        if (vi == null) {
+            vi = LayoutInflater.from(activity).inflate(R.layout.list_appstore, parent, false);
             holder = new ViewHolder();
-            holder.logo = (ImageView) row.findViewById(R.id.imglogo);
+            holder.logo = (ImageView) vi.findViewById(R.id.imglogo);
 
-            holder.name = (TextView) row.findViewById(R.id.txtname);
-            row.setTag(holder);
+            holder.name = (TextView) vi.findViewById(R.id.txtname);
+            vi.setTag(holder);
 
         } else {
-            holder = (ViewHolder) row.getTag();
+            holder = (ViewHolder) vi.getTag();
         }
 
         holder.name.setText(titles.get(position));
 
         // The launcher icon is passed as the image request option before the target is set, so it
         // applies to this load.
-        RequestBuilder<Drawable> request=Glide.with(activity)
+        RequestBuilder<Drawable> dre=Glide.with(activity)
                 .load(imageUrls.get(position));
-        request.apply(RequestOptions.placeholderOf(R.mipmap.ic_launcher));
-        request.into(holder.logo);
+        dre.apply(RequestOptions.placeholderOf(R.mipmap.ic_launcher));
+        dre.into(holder.logo);
         System.gc();
-        return row;
+        return vi;
     }
 }

@@ -65,33 +65,33 @@ public class AppStoreSplashAdapter extends BaseAdapter {
         DisplayMetrics dm = activity.getResources().getDisplayMetrics();
         screenWidth = dm.widthPixels;
         int height = dm.heightPixels;
-        View row = convertView;
+        View vi = convertView;
         // Reuses AppStoreAdapter's holder, so list_appstore_splace must also provide imglogo and
         // txtname.
         final AppStoreAdapter.ViewHolder holder;
         // Only fresh rows are inflated and tagged; recycled rows reuse the holder stored in their
         // tag.
-        if (row == null) {
-            row = LayoutInflater.from(activity).inflate(R.layout.list_appstore_splace, parent, false);
+        if (vi == null) {
+            vi = LayoutInflater.from(activity).inflate(R.layout.list_appstore_splace, parent, false);
             holder = new AppStoreAdapter.ViewHolder();
-            holder.logo = (ImageView) row.findViewById(R.id.imglogo);
+            holder.logo = (ImageView) vi.findViewById(R.id.imglogo);
 
-            holder.name = (TextView) row.findViewById(R.id.txtname);
-            row.setTag(holder);
+            holder.name = (TextView) vi.findViewById(R.id.txtname);
+            vi.setTag(holder);
 
         } else {
-            holder = (AppStoreAdapter.ViewHolder) row.getTag();
+            holder = (AppStoreAdapter.ViewHolder) vi.getTag();
         }
 
         holder.name.setText(titles.get(position));
 
         // The launcher icon option is applied before the target view, matching AppStoreAdapter.
-        RequestBuilder<Drawable> request=Glide.with(activity)
+        RequestBuilder<Drawable> dre=Glide.with(activity)
                 .load(imageUrls.get(position));
-        request.apply(RequestOptions.placeholderOf(R.mipmap.ic_launcher));
-        request.into(holder.logo);
+        dre.apply(RequestOptions.placeholderOf(R.mipmap.ic_launcher));
+        dre.into(holder.logo);
         System.gc();
-        return row;
+        return vi;
     }
 
 }

@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,9 +33,9 @@ public class FavoriteVideoAdapter extends SimpleCursorAdapter
      * The layout argument is replaced by the grid row layout whenever the global display mode is
      * non-zero, so callers cannot force the list layout then.
      */
-    public FavoriteVideoAdapter(FragmentActivity ctx, int layout, Cursor cursor,
+    public FavoriteVideoAdapter(FragmentActivity ctx, int layout, Cursor c,
                                 String[] from, int[] to, String playlistName) {
-        super(ctx, layout, cursor, from, to, 0);
+        super(ctx, layout, c, from, to, 0);
 
         this.layoutRes = layout;
         this.playlistName = playlistName;
@@ -55,23 +56,23 @@ public class FavoriteVideoAdapter extends SimpleCursorAdapter
         super.bindView(view, context, cursor);
         ImageView menuButton = (ImageView) view.findViewById(R.id.menuButton);
 
-        TextView timeView = (TextView) view.findViewById(R.id.time);
-        TextView publishedView= (TextView) view.findViewById(R.id.titlePublishedAt);
+        TextView title_time = (TextView) view.findViewById(R.id.time);
+        TextView title_published= (TextView) view.findViewById(R.id.titlePublishedAt);
         // The cursor must expose stream, type, artwork, track_duration and publishedAt columns, or
         // getColumnIndex returns -1 and the read fails.
         String stream = cursor.getString(cursor.getColumnIndex("stream"));
         String type = cursor.getString(cursor.getColumnIndex("type"));
         String artworkUrl = cursor.getString(cursor.getColumnIndex("artwork"));
-        String trackDuration = cursor.getString(cursor.getColumnIndex("track_duration"));
+        String track_time = cursor.getString(cursor.getColumnIndex("track_duration"));
         String publishedAt = cursor.getString(cursor.getColumnIndex("publishedAt"));
 
         // The row position is stored on the button so onClick can move the cursor back to this
         // row.
         menuButton.setTag(cursor.getPosition());
         menuButton.setOnClickListener(this);
-        timeView.setVisibility(View.VISIBLE);
+        title_time.setVisibility(View.VISIBLE);
 
-        timeView.setText(trackDuration);
+        title_time.setText(track_time);
 
         ImageView thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
         // Clears the recycled image before the async load so a reused row never shows the previous
@@ -81,8 +82,8 @@ public class FavoriteVideoAdapter extends SimpleCursorAdapter
         imageLoader.loadCoverForVideo(stream, thumbnail);
 
         // Only some row layouts include the published-date view.
-        if (publishedView != null) {
-            publishedView.setText(publishedAt);
+        if (title_published != null) {
+            title_published.setText(publishedAt);
         }
     }
 
@@ -101,7 +102,7 @@ public class FavoriteVideoAdapter extends SimpleCursorAdapter
             cursor.moveToPosition(position);
             context.startActivity(
                     new Intent(context, MenuActivitymain.class)
-                            .putExtra("EXTRA_TRACK", PlaylistManager.readMediaItem(cursor))
+                            .putExtra("EXTRA_TRACK", (Parcelable) PlaylistManager.readMediaItem(cursor))
                             .putExtra("EXTRA_IS_FAVORITE", true)
                             .putExtra("EXTRA_PLAYLIST_NAME", playlistName));
         }

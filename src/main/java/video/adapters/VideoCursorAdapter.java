@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,9 +32,9 @@ public class VideoCursorAdapter extends SimpleCursorAdapter
     /**
      * The layout argument is replaced by the grid layout when the global display mode is non-zero.
      */
-    public VideoCursorAdapter(FragmentActivity ctx, int layout, Cursor cursor,
+    public VideoCursorAdapter(FragmentActivity ctx, int layout, Cursor c,
                               String[] from, int[] to) {
-        super(ctx, layout, cursor, from, to, 0);
+        super(ctx, layout, c, from, to, 0);
 
         this.layoutRes = layout;
 
@@ -54,13 +55,13 @@ public class VideoCursorAdapter extends SimpleCursorAdapter
         ImageView menuButton = (ImageView) view.findViewById(R.id.menuButton);
 
         TextView title = (TextView) view.findViewById(R.id.title);
-        TextView publishedView = (TextView) view.findViewById(R.id.titlePublishedAt);
+        TextView title_publish = (TextView) view.findViewById(R.id.titlePublishedAt);
         TextView time = (TextView) view.findViewById(R.id.time);
         String trackTitle = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.TITLE));
         String trackUrl = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
         // The cursor must include TITLE, DATA, DURATION and DATE_ADDED columns.
-        long durationMs = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DURATION));
-        long dateAdded = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DATE_ADDED));
+        Long trackdur = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DURATION));
+        long trackpub = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DATE_ADDED));
         title.setText(trackTitle);
 
 
@@ -68,10 +69,10 @@ public class VideoCursorAdapter extends SimpleCursorAdapter
         menuButton.setOnClickListener(this);
 
         // Duration is in milliseconds and is turned into seconds; 95000 ms becomes 95.
-        time.setText(MediaUtils.formatDuration(durationMs / 1000));
+        time.setText(MediaUtils.formatDuration(trackdur / 1000));
         // Only some row layouts include the published-date view.
-        if (publishedView != null) {
-            publishedView.setText(MediaUtils.formatDate(dateAdded));
+        if (title_publish != null) {
+            title_publish.setText(MediaUtils.formatDate(trackpub));
         }
 
         ImageView thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
@@ -99,13 +100,13 @@ public class VideoCursorAdapter extends SimpleCursorAdapter
             long duration = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DURATION));
             long date = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DATE_ADDED));
             String albumId = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_ID));
-            String bucketName = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME));
+            String tag = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME));
             // The setters do not match the fields they receive: the media id goes to title, the
             // real title to url and the bucket name to summary, so the receiving screen must read
             // them in that mapping.
             SearchOrder track = new SearchOrder();
             track.setTitle(id);
-            track.setSummary(bucketName);
+            track.setSummary(tag);
             track.setAuthor(albumId);
             track.setTag(MediaUtils.formatDuration(duration / 1000));
             track.setSource(data);
@@ -117,7 +118,7 @@ public class VideoCursorAdapter extends SimpleCursorAdapter
 
             activity.startActivity(
                     new Intent(activity, MenuActivitymain.class)
-                            .putExtra("EXTRA_TRACK", track)
+                            .putExtra("EXTRA_TRACK", (Parcelable) track)
                             .putExtra("EXTRA_IS_FAVORITE", false)
             );
         }

@@ -62,67 +62,67 @@ public class BaseFragment extends Fragment {
      * Open video with actually choosed index.
      *
      * @param context
-     * @param cursor
-     * @param videoIndex
-     * @param saveCover
+     * @param c
+     * @param video_index
+     * @param openChooser
      */
-    protected void openVideoAt(Context context, Cursor cursor, int videoIndex, boolean saveCover) {
+    protected void openVideoAt(Context context, Cursor c, int video_index, boolean openChooser) {
 
-        String videoPath = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
+        String videoPath = c.getString(c.getColumnIndex(MediaStore.Video.Media.DATA));
         // Column indices are looked up once here and reused for every row in the loop.
-        int colData = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
+        int colData = c.getColumnIndex(MediaStore.Video.Media.DATA);
 
-        int colId = cursor.getColumnIndex(MediaStore.Video.Media._ID);
+        int colId = c.getColumnIndex(MediaStore.Video.Media._ID);
 
-        int colTitle = cursor.getColumnIndex(MediaStore.Video.Media.TITLE);
-        int colBucketId = cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_ID);
-        int colBucketName = cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
-        int colDuration = cursor.getColumnIndex(MediaStore.Video.Media.DURATION);
-        int colDateAdded = cursor.getColumnIndex(MediaStore.Video.Media.DATE_ADDED);
-        // When isDefaultEnabled, the whole cursor becomes a playlist and videoIndex picks the
+        int colTitle = c.getColumnIndex(MediaStore.Video.Media.TITLE);
+        int colBucketId = c.getColumnIndex(MediaStore.Video.Media.BUCKET_ID);
+        int colBucketName = c.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
+        int colDuration = c.getColumnIndex(MediaStore.Video.Media.DURATION);
+        int colDateAdded = c.getColumnIndex(MediaStore.Video.Media.DATE_ADDED);
+        // When isDefaultEnabled, the whole cursor becomes a playlist and video_index picks the
         // starting entry. Otherwise only the cursor's current row is built and handed to
         // MediaUtils.openFile.
         if (BaseDisplayActivity.isDefaultEnabled) {
             ArrayList<SearchOrder> playlist = new ArrayList<>();
             // The cursor is moved back to its first row, so its previous position is lost.
-            // videoIndex must lie in 0..count-1, because playlist.get below is not guarded.
-            if (cursor != null && cursor.moveToFirst()) {
+            // video_index must lie in 0..count-1, because playlist.get below is not guarded.
+            if (c != null && c.moveToFirst()) {
                 do {
-                    String path = cursor.getString(colData);
-                    String mediaId = cursor.getString(colId);
-                    String title = cursor.getString(colTitle);
-                    String bucketId = cursor.getString(colBucketId);
-                    String bucketName = cursor.getString(colBucketName);
-                    long duration = cursor.getLong(colDuration);
-                    long dateAdded = cursor.getLong(colDateAdded);
-                    SearchOrder item = new SearchOrder();
+                    String path = c.getString(colData);
+                    String mediaId = c.getString(colId);
+                    String title = c.getString(colTitle);
+                    String bucketId = c.getString(colBucketId);
+                    String bucketName = c.getString(colBucketName);
+                    long duration = c.getLong(colDuration);
+                    long dateAdded = c.getLong(colDateAdded);
+                    SearchOrder sp = new SearchOrder();
                     // Width and height are read only on API 16 and above; on older releases extra
                     // stays unset. For example, 1920 by 1080 is stored as "1920_1080".
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                        int widthColumn = cursor.getColumnIndex(MediaStore.Video.Media.WIDTH);
-                        int heightColumn = cursor.getColumnIndex(MediaStore.Video.Media.HEIGHT);
-                        String resolution = cursor.getInt(widthColumn) + "_" + cursor.getInt(heightColumn);
-                        item.setExtra(resolution);
+                        int widthColumn = c.getColumnIndex(MediaStore.Video.Media.WIDTH);
+                        int heightColumn = c.getColumnIndex(MediaStore.Video.Media.HEIGHT);
+                        String resolution = c.getInt(widthColumn) + "_" + c.getInt(heightColumn);
+                        sp.setExtra(resolution);
                     }
                     // DURATION is in milliseconds, so dividing by 1000 gives whole seconds. For
                     // example, 125400 becomes 125.
-                    item.setTag(MediaUtils.formatDuration(duration / 1000));
-                    item.setNote(MediaUtils.formatDate(dateAdded));
-                    item.setTitle(mediaId);
-                    item.setUrl(title);
-                    item.setSummary(bucketName);
-                    item.setAuthor(bucketId);
-                    item.setSource(path);
+                    sp.setTag(MediaUtils.formatDuration(duration / 1000));
+                    sp.setNote(MediaUtils.formatDate(dateAdded));
+                    sp.setTitle(mediaId);
+                    sp.setUrl(title);
+                    sp.setSummary(bucketName);
+                    sp.setAuthor(bucketId);
+                    sp.setSource(path);
                     // The date field carries the type tag "media" here, not a date.
-                    item.setDate("media");
-                    playlist.add(item);
-                } while (cursor.moveToNext());
+                    sp.setDate("media");
+                    playlist.add(sp);
+                } while (c.moveToNext());
                 startActivity(new Intent(context, VideoPlayerActivity.class)//
-                        .putParcelableArrayListExtra("EXTRA_VIDEOS", playlist)
-                        .putExtra("EXTRA_POSITION", videoIndex));
-                SearchOrder item = playlist.get(videoIndex);
-                if (saveCover) {
-                    MediaUtils.saveCoverAsync(context,item);
+                        .putParcelableArrayListExtra("EXTRA_VIDEOS", (ArrayList<? extends android.os.Parcelable>) playlist)
+                        .putExtra("EXTRA_POSITION", video_index));
+                SearchOrder sp = playlist.get(video_index);
+                if (openChooser) {
+                    MediaUtils.saveCoverAsync(context,sp);
                 }
                 return;
             }
@@ -130,12 +130,12 @@ public class BaseFragment extends Fragment {
             // Reached only when the cursor is null or empty, so the list sent is empty. The lookup
             // below is wrapped in try because any index fails on an empty list.
             startActivity(new Intent(context, VideoPlayerActivity.class) //
-                    .putParcelableArrayListExtra("EXTRA_VIDEOS", playlist)
-                    .putExtra("EXTRA_POSITION", videoIndex));
+                    .putParcelableArrayListExtra("EXTRA_VIDEOS", (ArrayList<? extends android.os.Parcelable>) playlist)
+                    .putExtra("EXTRA_POSITION", video_index));
             try {
-                SearchOrder item = playlist.get(videoIndex);
-                if (saveCover) {
-                    MediaUtils.saveCoverAsync(context,item);
+                SearchOrder sp = playlist.get(video_index);
+                if (openChooser) {
+                    MediaUtils.saveCoverAsync(context,sp);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -143,32 +143,32 @@ public class BaseFragment extends Fragment {
         } else {
             // Reads whatever row the cursor is currently on, so the caller must have positioned
             // it. A null cursor throws here.
-            String bucketId = cursor.getString(colBucketId);
-            String bucketName = cursor.getString(colBucketName);
-            videoPath = cursor.getString(colData);
-            String mediaId = cursor.getString(colId);
-            String title = cursor.getString(colTitle);
-            long duration = cursor.getLong(colDuration);
-            long dateAdded = cursor.getLong(colDateAdded);
-            SearchOrder item = new SearchOrder();
+            String bucketId = c.getString(colBucketId);
+            String bucketName = c.getString(colBucketName);
+            videoPath = c.getString(colData);
+            String mediaId = c.getString(colId);
+            String title = c.getString(colTitle);
+            long duration = c.getLong(colDuration);
+            long dateAdded = c.getLong(colDateAdded);
+            SearchOrder sp = new SearchOrder();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                int widthColumn = cursor.getColumnIndex(MediaStore.Video.Media.WIDTH);
-                int heightColumn = cursor.getColumnIndex(MediaStore.Video.Media.HEIGHT);
-                String resolution = cursor.getInt(widthColumn) + "_" + cursor.getInt(heightColumn);
-                item.setExtra(resolution);
+                int widthColumn = c.getColumnIndex(MediaStore.Video.Media.WIDTH);
+                int heightColumn = c.getColumnIndex(MediaStore.Video.Media.HEIGHT);
+                String resolution = c.getInt(widthColumn) + "_" + c.getInt(heightColumn);
+                sp.setExtra(resolution);
             }
-            item.setTag(MediaUtils.formatDuration(duration / 1000));
-            item.setNote(MediaUtils.formatDate(dateAdded));
-            item.setTitle(mediaId);
-            item.setUrl(title);
-            item.setSummary(bucketName);
-            item.setAuthor(bucketId);
-            item.setSource(videoPath);
-            item.setDate("media");
+            sp.setTag(MediaUtils.formatDuration(duration / 1000));
+            sp.setNote(MediaUtils.formatDate(dateAdded));
+            sp.setTitle(mediaId);
+            sp.setUrl(title);
+            sp.setSummary(bucketName);
+            sp.setAuthor(bucketId);
+            sp.setSource(videoPath);
+            sp.setDate("media");
 
             try {
-                if (saveCover) {
-                    MediaUtils.saveCoverAsync(context,item);
+                if (openChooser) {
+                    MediaUtils.saveCoverAsync(context,sp);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -199,7 +199,7 @@ public class BaseFragment extends Fragment {
      * Same flow as openVideoAt, but for rows from the provider's favorite table. It uses the
      * column mapping of PlaylistManager.readMediaItem.
      */
-    protected void openTrackAt(Context context, Cursor cursor, int videoIndex, boolean saveCover) {
+    protected void openTrackAt(Context context, Cursor cursor, int video_index, boolean openChooser) {
         String videoPath;
 
         if (BaseDisplayActivity.isDefaultEnabled) {
@@ -215,38 +215,38 @@ public class BaseFragment extends Fragment {
                     String duration = cursor.getString(cursor.getColumnIndex("track_duration"));
                     String channelId = cursor.getString(cursor.getColumnIndex("channel_id"));
                     String channelTitle = cursor.getString(cursor.getColumnIndex("channel_title"));
-                    SearchOrder item = new SearchOrder();
+                    SearchOrder sp = new SearchOrder();
                     // The "media" tag is overwritten a few lines below by the stored type.
-                    item.setDate("media");
-                    item.setTitle(videoId);
-                    item.setEnabled(true);
-                    item.setTag(duration);
-                    item.setSource(videoPath);
-                    item.setDate(type);
-                    item.setCategory(artwork);
-                    item.setUrl(title);
-                    item.setAuthor(channelId);
-                    item.setSummary(channelTitle);
-                    item.setNote(publishedAt);
-                    playlist.add(item);
+                    sp.setDate("media");
+                    sp.setTitle(videoId);
+                    sp.setEnabled(true);
+                    sp.setTag(duration);
+                    sp.setSource(videoPath);
+                    sp.setDate(type);
+                    sp.setCategory(artwork);
+                    sp.setUrl(title);
+                    sp.setAuthor(channelId);
+                    sp.setSummary(channelTitle);
+                    sp.setNote(publishedAt);
+                    playlist.add(sp);
                 } while (cursor.moveToNext());
                 startActivity(new Intent(context, VideoPlayerActivity.class) //
-                        .putParcelableArrayListExtra("EXTRA_VIDEOS", playlist)//
-                        .putExtra("EXTRA_POSITION", videoIndex));
-                SearchOrder item = playlist.get(videoIndex);
-                if (saveCover) {
-                    MediaUtils.saveCoverAsync(context,item);
+                        .putParcelableArrayListExtra("EXTRA_VIDEOS", (ArrayList<? extends android.os.Parcelable>) playlist)//
+                        .putExtra("EXTRA_POSITION", video_index));
+                SearchOrder sp = playlist.get(video_index);
+                if (openChooser) {
+                    MediaUtils.saveCoverAsync(context,sp);
                 }
                 return;
             }
 
             startActivity(new Intent(context, VideoPlayerActivity.class).//
-                    putParcelableArrayListExtra("EXTRA_VIDEOS", playlist)
-                    .putExtra("EXTRA_POSITION", videoIndex));
+                    putParcelableArrayListExtra("EXTRA_VIDEOS", (ArrayList<? extends android.os.Parcelable>) playlist)
+                    .putExtra("EXTRA_POSITION", video_index));
             try {
-                SearchOrder item = playlist.get(videoIndex);
-                if (saveCover) {
-                    MediaUtils.saveCoverAsync(context,item);
+                SearchOrder sp = playlist.get(video_index);
+                if (openChooser) {
+                    MediaUtils.saveCoverAsync(context,sp);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -264,21 +264,21 @@ public class BaseFragment extends Fragment {
             String channelId = cursor.getString(cursor.getColumnIndex("channel_id"));
             String channelTitle = cursor.getString(cursor.getColumnIndex("channel_title"));
 
-            SearchOrder item = new SearchOrder();
-            item.setDate("media");
-            item.setTitle(videoId);
-            item.setEnabled(true);
-            item.setTag(duration);
-            item.setSource(videoPath);
-            item.setDate(type);
-            item.setCategory(artwork);
-            item.setUrl(title);
-            item.setAuthor(channelId);
-            item.setSummary(channelTitle);
-            item.setNote(publishedAt);
+            SearchOrder sp = new SearchOrder();
+            sp.setDate("media");
+            sp.setTitle(videoId);
+            sp.setEnabled(true);
+            sp.setTag(duration);
+            sp.setSource(videoPath);
+            sp.setDate(type);
+            sp.setCategory(artwork);
+            sp.setUrl(title);
+            sp.setAuthor(channelId);
+            sp.setSummary(channelTitle);
+            sp.setNote(publishedAt);
             try {
-                if (saveCover) {
-                    MediaUtils.saveCoverAsync(context,item);
+                if (openChooser) {
+                    MediaUtils.saveCoverAsync(context,sp);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

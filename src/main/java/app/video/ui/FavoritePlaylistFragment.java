@@ -65,18 +65,18 @@ public class FavoritePlaylistFragment extends BaseFragment {
      */
     private void showRenameDialog() {
         final FragmentActivity act = getActivity();
-        Dialog renameDialog = new Dialog(act, R.style.CustomDialog1);
-        renameDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        renameDialog.setContentView(R.layout.renamefav);
-        nameEdit = (MyEditText) renameDialog.findViewById(R.id.titleEdit1);
-        cancelButton = (Button) renameDialog.findViewById(R.id.cancel22);
-        okButton = (Button) renameDialog.findViewById(R.id.ok22);
+        Dialog rename_dialog = new Dialog(act, R.style.CustomDialog1);
+        rename_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        rename_dialog.setContentView(R.layout.renamefav);
+        nameEdit = (MyEditText) rename_dialog.findViewById(R.id.titleEdit1);
+        cancelButton = (Button) rename_dialog.findViewById(R.id.cancel22);
+        okButton = (Button) rename_dialog.findViewById(R.id.ok22);
         nameEdit.setText(selectedPlaylist);
         // Putting the caret after the last character, for example at index 5 for "Songs", lets
         // typing append to the name.
         nameEdit.setSelection(selectedPlaylist.length());
-        renameDialog.show();
-        cancelButton.setOnClickListener(new RenameCancelListener(this, renameDialog));
+        rename_dialog.show();
+        cancelButton.setOnClickListener(new RenameCancelListener(this, rename_dialog));
         okButton.setOnClickListener(new RenameConfirmListener(this, act));
     }
 
@@ -199,7 +199,7 @@ public class FavoritePlaylistFragment extends BaseFragment {
             String selection = null;
             String[] selectionArgs = null;
             String sortOrder = null;
-            String playlistName = "";
+            String playlist_name = "";
             String[] from = new String[]{"track_name", "publishedAt"};
             int[] to = new int[]{R.id.title, R.id.titlePublishedAt};
             String name = (String) adapterView.getItemAtPosition(pos);
@@ -208,15 +208,15 @@ public class FavoritePlaylistFragment extends BaseFragment {
             // shows every favorite sorted by position_video and sets the "---video---" marker in
             // selectedPlaylist.
             if (pos != 0) {
-                playlistName = name;
+                playlist_name = name;
                 selection = "playlist_name = ?";
-                selectionArgs = new String[]{playlistName};
-                selectedPlaylist = playlistName;
+                selectionArgs = new String[]{playlist_name};
+                selectedPlaylist = playlist_name;
                 renameIcon.setVisibility(View.VISIBLE);
                 deleteIcon.setVisibility(View.VISIBLE);
                 sortOrder = "position_playlist";
             } else if (pos == 0) {
-                playlistName = "";
+                playlist_name = "";
                 selection = null;
                 selectedPlaylist = "---video---";
                 selectionArgs = null;
@@ -230,7 +230,7 @@ public class FavoritePlaylistFragment extends BaseFragment {
             if (videoAdapter != null) {
                 videoAdapter.changeCursor(null);
             }
-            videoAdapter = new FavoriteVideoAdapter(getActivity(), R.layout.row_video, getActivity().getContentResolver().query(MediaContract.favoriteUri, null, selection, selectionArgs, sortOrder), from, to, playlistName);
+            videoAdapter = new FavoriteVideoAdapter(getActivity(), R.layout.row_video, getActivity().getContentResolver().query(MediaContract.favoriteUri, null, selection, selectionArgs, sortOrder), from, to, playlist_name);
             gridView.setAdapter(videoAdapter);
 
             videoAdapter.notifyDataSetChanged();

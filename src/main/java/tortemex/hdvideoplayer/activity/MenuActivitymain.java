@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -136,14 +137,14 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
                 categoryTrack.setUrl(this.track.getSummary());
                 categoryTrack.setDate("media");
                 Intent categoryIntent = new Intent(this, CategoryActivity.class);
-                categoryIntent.putExtra("EXTRA_TRACK", categoryTrack);
+                categoryIntent.putExtra("EXTRA_TRACK", (Parcelable) categoryTrack);
                 startActivity(categoryIntent);
                 finish();
             } else if (id == R.id.menuAddToPlaylist) {
                 // A favourite moves to another playlist; any other video is added. Request 20 is
                 // the one onActivityResult waits for.
                 Intent playlistIntent = new Intent(this, this.isFavorite.booleanValue() ? MoveToOtherPlaylistActivity.class : MoveToPlaylistActivity.class);
-                playlistIntent.putExtra("EXTRA_TRACK", this.track);
+                playlistIntent.putExtra("EXTRA_TRACK", (Parcelable) this.track);
                 startActivityForResult(playlistIntent, 20);
             }
         } else {

@@ -38,19 +38,19 @@ public class SettingsActivity extends PreferenceActivity
     {
         // The action bar is styled before super.onCreate; any failure in the styling block is
         // swallowed so the screen still opens.
-        ActionBar actionBar = getActionBar();
-        if (actionBar != null)
+        ActionBar mActionBar = getActionBar();
+        if (mActionBar != null)
         {
             try {
-                actionBar.setDisplayHomeAsUpEnabled(true);
-                actionBar.setDisplayShowTitleEnabled(true);
+                mActionBar.setDisplayHomeAsUpEnabled(true);
+                mActionBar.setDisplayShowTitleEnabled(true);
                 // Looks up the platform's own title view by name; if it is not found, the cast or
                 // setTextColor throws and is caught below.
                 int titleId = getResources().getIdentifier("action_bar_title", "id", "android");
-                TextView titleView = (TextView) findViewById(titleId);
+                TextView yourTextView = (TextView) findViewById(titleId);
                 // Opaque light grey, behind the black title.
-                actionBar.setBackgroundDrawable(new ColorDrawable(0xFFF2F2F2));
-                titleView.setTextColor(Color.BLACK);
+                mActionBar.setBackgroundDrawable(new ColorDrawable(0xFFF2F2F2));
+                yourTextView.setTextColor(Color.BLACK);
             }catch (Exception e){
                 // Styling failures are ignored
             }
@@ -72,26 +72,26 @@ public class SettingsActivity extends PreferenceActivity
             // The stored "layout" value is used as an index into this array, so the values must be
             // "0", "1", ... matching its entries.
             final String[] arrayThemes = getResources().getStringArray(R.array.entries_layout);
-            ListPreference layoutPreference = (ListPreference) findPreference("layout");
+            ListPreference lp = (ListPreference) findPreference("layout");
             // Throws if the value is not numeric or is outside the array.
-            layoutPreference.setSummary(arrayThemes[Integer.valueOf(layoutPreference.getValue())]);
-            layoutPreference.setOnPreferenceChangeListener(new LayoutPreferenceListener(this,layoutPreference, arrayThemes));
+            lp.setSummary(arrayThemes[Integer.valueOf(lp.getValue())]);
+            lp.setOnPreferenceChangeListener(new LayoutPreferenceListener(this,lp, arrayThemes));
 
-            CheckBoxPreference sleepModeOff = (CheckBoxPreference) findPreference("sleep_mode_off");
-            sleepModeOff.setOnPreferenceChangeListener(new SleepModeListener());
+            CheckBoxPreference sleep_mode_off = (CheckBoxPreference) findPreference("sleep_mode_off");
+            sleep_mode_off.setOnPreferenceChangeListener(new SleepModeListener());
 
             CheckBoxPreference switchToNextVideo = (CheckBoxPreference) findPreference("switch_to_next_video");
             switchToNextVideo.setOnPreferenceChangeListener(new SwitchToNextVideoListener());
 
-            CheckBoxPreference portraitModeOff = (CheckBoxPreference) findPreference("portrait_mode_off");
-            portraitModeOff.setOnPreferenceChangeListener(new PortraitModeListener());
+            CheckBoxPreference portrait_mode_off = (CheckBoxPreference) findPreference("portrait_mode_off");
+            portrait_mode_off.setOnPreferenceChangeListener(new PortraitModeListener());
 
-            CheckBoxPreference mainVideoViewer = (CheckBoxPreference) findPreference("main_video_viewer");
-            mainVideoViewer.setOnPreferenceChangeListener(new MainVideoViewerListener());
+            CheckBoxPreference main_video_viewer = (CheckBoxPreference) findPreference("main_video_viewer");
+            main_video_viewer.setOnPreferenceChangeListener(new MainVideoViewerListener());
             Spannable summaryText = new SpannableString(getString(R.string.settings_video_viewer_summary));
             // Forces the summary to opaque white whatever the theme's text colour.
             summaryText.setSpan(new ForegroundColorSpan(Color.WHITE), 0, summaryText.length(), 0);
-            mainVideoViewer.setSummary(summaryText);
+            main_video_viewer.setSummary(summaryText);
 
 
         }

@@ -86,14 +86,14 @@ public class NavigationDrawerFragment extends Fragment implements NavigationList
      * 1 "Folder", 2 and 4 "Search", 3 "Favorite", 5 "Settings". The later entries have no icon.
      */
     public List<DrawerItem> getDrawerItems() {
-        List<DrawerItem> items = new ArrayList();
-        items.add(new DrawerItem("All Video", getResources().getDrawable(R.drawable.img_allvideo)));
-        items.add(new DrawerItem("Folder", getResources().getDrawable(R.drawable.img_folder)));
-        items.add(new DrawerItem("Search", null));
-        items.add(new DrawerItem("Favorite", null));
-        items.add(new DrawerItem("Search", null));
-        items.add(new DrawerItem("Settings", null));
-        return items;
+        List<DrawerItem> arrayList = new ArrayList();
+        arrayList.add(new DrawerItem("All Video", getResources().getDrawable(R.drawable.img_allvideo)));
+        arrayList.add(new DrawerItem("Folder", getResources().getDrawable(R.drawable.img_folder)));
+        arrayList.add(new DrawerItem("Search", null));
+        arrayList.add(new DrawerItem("Favorite", null));
+        arrayList.add(new DrawerItem("Search", null));
+        arrayList.add(new DrawerItem("Settings", null));
+        return arrayList;
     }
 
     /**
@@ -135,21 +135,21 @@ public class NavigationDrawerFragment extends Fragment implements NavigationList
         this.drawerToggle.onConfigurationChanged(configuration);
     }
 
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Boolean.valueOf gives true only for "true" (case ignored). Any other stored text, or
         // none, gives false.
         this.userLearnedDrawer = Boolean.valueOf(loadStringSetting(getActivity(), "navigation_drawer_learned", "false")).booleanValue();
-        if (savedInstanceState != null) {
-            this.selectedPosition = savedInstanceState.getInt("selected_navigation_drawer_position");
+        if (bundle != null) {
+            this.selectedPosition = bundle.getInt("selected_navigation_drawer_position");
             // Marks this as a restored fragment so setUp skips its first-launch step.
             this.fromSavedState = true;
         }
     }
 
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_navigation_google, container, false);
-        this.drawerList = (RecyclerView) rootView.findViewById(R.id.drawerList);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_navigation_google, viewGroup, false);
+        this.drawerList = (RecyclerView) inflate.findViewById(R.id.drawerList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.drawerList.setLayoutManager(linearLayoutManager);
@@ -159,7 +159,7 @@ public class NavigationDrawerFragment extends Fragment implements NavigationList
         // first.
         drawerAdapter.setCallbacks(this);
         this.drawerList.setAdapter(drawerAdapter);
-        return rootView;
+        return inflate;
     }
 
     public void onDetach() {
@@ -168,10 +168,10 @@ public class NavigationDrawerFragment extends Fragment implements NavigationList
         this.callbacks = null;
     }
 
-    public void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
         // Key must match the one read in onCreate.
-        outState.putInt("selected_navigation_drawer_position", this.selectedPosition);
+        bundle.putInt("selected_navigation_drawer_position", this.selectedPosition);
     }
 
     class DrawerSyncRunnable implements Runnable {

@@ -23,7 +23,7 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
     private Rect tempRect = new Rect();
 
     public static interface OnInsetsCallback {
-        void onInsetsChanged(Rect insets);
+        void onInsetsChanged(Rect rect);
     }
 
     public ScrimInsetsFrameLayout(Context context) {
@@ -36,16 +36,16 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
         initAttributes(context, attributeSet, 0);
     }
 
-    public ScrimInsetsFrameLayout(Context context, AttributeSet attributeSet, int defStyle) {
-        super(context, attributeSet, defStyle);
-        initAttributes(context, attributeSet, defStyle);
+    public ScrimInsetsFrameLayout(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+        initAttributes(context, attributeSet, i);
     }
 
-    private void initAttributes(Context context, AttributeSet attributeSet, int defStyle) {
-        TypedArray attributes = context.obtainStyledAttributes(attributeSet, INSET_ATTRS, defStyle, 0);
-        if (attributes != null) {
-            this.insetForeground = attributes.getDrawable(0);
-            attributes.recycle();
+    private void initAttributes(Context context, AttributeSet attributeSet, int i) {
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, INSET_ATTRS, i, 0);
+        if (obtainStyledAttributes != null) {
+            this.insetForeground = obtainStyledAttributes.getDrawable(0);
+            obtainStyledAttributes.recycle();
             // Drawing stays off until fitSystemWindows finds a foreground to paint.
             setWillNotDraw(true);
         }
@@ -56,9 +56,9 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
         int width = getWidth();
         int height = getHeight();
         if (!(this.lastInsets == null || this.insetForeground == null)) {
-            int saveCount = canvas.save();
+            int save = canvas.save();
             // Offsets the scroll so the bands stay fixed while the content scrolls.
-            canvas.translate(getScrollX(), getScrollY());
+            canvas.translate((float) getScrollX(), (float) getScrollY());
             this.tempRect.set(0, 0, width, this.lastInsets.top);
             this.insetForeground.setBounds(this.tempRect);
             this.insetForeground.draw(canvas);
@@ -73,17 +73,17 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
             this.tempRect.set(width - this.lastInsets.right, this.lastInsets.top, width, height - this.lastInsets.bottom);
             this.insetForeground.setBounds(this.tempRect);
             this.insetForeground.draw(canvas);
-            canvas.restoreToCount(saveCount);
+            canvas.restoreToCount(save);
         }
     }
 
-    protected boolean fitSystemWindows(Rect insets) {
+    protected boolean fitSystemWindows(Rect rect) {
         // Copied so later changes to the caller's Rect do not alter the stored insets.
-        this.lastInsets = new Rect(insets);
+        this.lastInsets = new Rect(rect);
         setWillNotDraw(this.insetForeground == null);
         ViewCompat.postInvalidateOnAnimation(this);
         if (this.insetsCallback != null) {
-            this.insetsCallback.onInsetsChanged(insets);
+            this.insetsCallback.onInsetsChanged(rect);
         }
         // Returning true consumes the insets here.
         return true;
