@@ -18,14 +18,6 @@ import tortemex.hdvideoplayer.R;
 public class VideoListFragment extends ListBaseFragment {
     protected static int videoLoaderId = "VideoMedia".hashCode();
 
-    /**
-     * Every call gives the same id, so restartLoader replaces the previous grid's loader, with its
-     * cursor, rather than stacking loaders on the activity.
-     */
-    private int getLoaderId() {
-        return videoLoaderId;
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(getLayoutId(), container, false);
@@ -37,7 +29,9 @@ public class VideoListFragment extends ListBaseFragment {
     protected void setupAdapter() {
         adapter = new VideoCursorAdapter(getActivity(), R.layout.row_video, null, new String[]{"title"}, new int[]{R.id.title});
         listView.setAdapter(adapter);
-        getActivity().getLoaderManager().restartLoader(getLoaderId(), null, this);
+        // Every grid uses the same id, so restartLoader replaces the previous grid's loader, with its
+        // cursor, rather than stacking loaders on the activity.
+        getActivity().getLoaderManager().restartLoader(videoLoaderId, null, this);
         listView.setOnItemClickListener(new VideoItemClickListener());
     }
 

@@ -160,8 +160,8 @@ public class Splash_activity extends AppCompatActivity implements View.OnClickLi
 
             @Override
             public void onInterstitialDismissed(final Ad ad) {
-                // Reloads after dismissal so showInterstitialAd has content again without waiting for another
-                // onResume.
+                // Reloads after dismissal so showInterstitialAd has content again without waiting
+                // for another onResume.
                 interstitialAd.loadAd();
             }
 
